@@ -1,0 +1,65 @@
+package FileChooser;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.HeadlessException;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.filechooser.FileFilter;
+
+public final class FileChooserImportFromCsv {
+
+    public FileChooserImportFromCsv() {
+    }
+
+    public String fromCsvFile(final JFrame frame, final JTable contentTable, final int registro, final char SEPARADOR, final String titulo) {
+    JFileChooser imprt;
+        int n;
+        imprt = new JFileChooser() {
+
+            protected JDialog createDialog(Component parent) throws HeadlessException {
+                JDialog dialog;
+                dialog = super.createDialog(parent);
+                dialog.setMinimumSize(new Dimension(600, 450));
+                return dialog;
+            }
+        };
+        imprt.setDragEnabled(true);
+        imprt.addChoosableFileFilter(new MyCsvFilter());
+
+        //adds a button tooltip
+        imprt.setApproveButtonToolTipText("Open file");
+        imprt.setDialogType(JFileChooser.OPEN_DIALOG);
+        n = imprt.showOpenDialog(frame);
+        if (n == JFileChooser.APPROVE_OPTION) {
+        }
+        return "se tiene que hacer csv";
+    }
+
+    class MyCsvFilter extends FileFilter {
+
+        //Accept all csv files, so the user can see directories
+        @Override
+        public boolean accept(File f) {
+            if (f.isDirectory()) {
+                return true;
+            }
+
+            String extension = f.getName();
+            if (extension.endsWith(".csv")) {
+                return true;
+            }
+            return false;
+        }
+
+        //The description of the filter
+        @Override
+        public String getDescription() {
+            return "*.csv";
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package main;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionDialogOptionsClosure16
+  implements ActionListener
+{
+  final ActionDialogOptions options;
+
+  ActionDialogOptionsClosure16(ActionDialogOptions options)
+  {
+    this.options = options;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    this.options.chooser.getColor();
+  }
+}
