@@ -78,9 +78,9 @@ public final class ActionDialogNewUser
 	   {
 		  //chequear que exista el usuario /data/STARTUP/STARTUP.tpm en caso de no existir CREARLO
 		  
-	   	    String PATH = System.getProperty("user.dir") + "\\data\\" + "STARTUP";		
+	   	    String PATH = System.getProperty("user.dir") + File.separator + "data" + File.separator + "STARTUP";		
 		
-		    File file =  new File(PATH+"\\STARTUP"+".tpm");
+		    File file =  new File(PATH+File.separator+"STARTUP"+".tpm");
 		      
             if ( !file.exists() )
              { 
@@ -600,13 +600,13 @@ public final class ActionDialogNewUser
 			   {
 				   String PROGRAM_PATH =  System.getProperty("user.dir");
 				   // Compruebe existencia del directorio
-				   File file = new File(PROGRAM_PATH + "\\"+"data"+"\\");
+				   File file = new File(PROGRAM_PATH + File.separator+"data"+File.separator);
 				      
 	               if ( !file.exists() )
 	                 file.mkdir();
 	              
 	              
-	              String DATA_PATH = PROGRAM_PATH + "\\"+"data"+"\\";
+	              String DATA_PATH = PROGRAM_PATH + File.separator+"data"+File.separator;
 	              
 	              PROGRAM_PATH =	DATA_PATH + username;
 	              
@@ -622,7 +622,7 @@ public final class ActionDialogNewUser
 	            	  try
 	            	   {
 	            		  
-	            		 File file1 =  new File(PROGRAM_PATH+"\\"+username+".tpm");
+	            		 File file1 =  new File(PROGRAM_PATH+File.separator+username+".tpm");
 	            		 
 	                     if ( file1.exists() )   
 	                      {
@@ -632,7 +632,7 @@ public final class ActionDialogNewUser
 	                     
 		                 if ( file1.createNewFile() )
 		                  {
-		                	        PROGRAM_PATH = PROGRAM_PATH + "\\"+username+".tpm";
+		                	        PROGRAM_PATH = PROGRAM_PATH + File.separator+username+".tpm";
 			            	     
 		                	      if ( cifraArchivo(PROGRAM_PATH,password) ) 
 		                	        return true; 

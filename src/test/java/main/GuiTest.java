@@ -1,0 +1,150 @@
+package main;
+
+import crypto.AES;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.Robot;
+import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.finder.JOptionPaneFinder;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.security.NoExitSecurityManagerInstaller;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * Starts the program as a user does, in a fresh working directory, and drives its windows.
+ * Each test class runs in its own JVM (surefire reuseForks=false): the program keeps static state.
+ */
+abstract class GuiTest {
+
+	static File dir;
+	static Robot robot;
+	static final List<Integer> exits = new ArrayList<>();
+	static NoExitSecurityManagerInstaller noExit;
+
+	@BeforeAll
+	static void freshWorkingDirectory() throws Exception {
+		dir = Files.createTempDirectory("tpm").toFile();
+		System.setProperty("user.dir", dir.getPath());
+		noExit = NoExitSecurityManagerInstaller.installNoExitSecurityManager(exits::add);
+		robot = BasicRobot.robotWithCurrentAwtHierarchy();
+		robot.settings().delayBetweenEvents(10);
+	}
+
+	@AfterAll
+	static void cleanUp() {
+		robot.cleanUp();
+		noExit.uninstall();
+	}
+
+	/** pm.main, then the login dialog */
+	static DialogFixture start(String... args) {
+		pm.main(args);
+		return dialog(pm.getNameSoftware());
+	}
+
+	static DialogFixture dialog(String title) {
+		return WindowFinder.findDialog(new GenericTypeMatcher<JDialog>(JDialog.class) {
+			protected boolean isMatching(JDialog d) {
+				return d.isShowing() && d.getTitle().trim().equals(title);
+			}
+		}).using(robot);
+	}
+
+	static JOptionPaneFixture message() {
+		return JOptionPaneFinder.findOptionPane().using(robot);
+	}
+
+	/** makes an account through the login dialog's New User button */
+	static void newUser(DialogFixture login, String user, String password, String verify) {
+		click(login.button(byText("New User...")));
+		DialogFixture nu = dialog("New User");
+		javax.swing.text.JTextComponent name = nu.textBox(byType(javax.swing.JTextField.class, false)).target();
+		List<javax.swing.JPasswordField> fields = new ArrayList<>(robot.finder().findAll(nu.target(),
+				new GenericTypeMatcher<javax.swing.JPasswordField>(javax.swing.JPasswordField.class) {
+					protected boolean isMatching(javax.swing.JPasswordField f) { return true; }
+				}));
+		GuiActionRunner.execute(() -> { name.setText(user); fields.get(0).setText(password); fields.get(1).setText(verify); });
+		click(nu.button(byText("Create")));
+	}
+
+	/** types user and password in the login dialog and presses OK */
+	static void enter(DialogFixture login, String user, String password) {
+		GuiActionRunner.execute(() -> {
+			login.textBox("username").target().setText(user);
+			login.textBox("password").target().setText(password);
+		});
+		click(login.button(byText("OK")));
+	}
+
+	/** logs in and returns the main window */
+	static FrameFixture login(DialogFixture login, String user, String password) {
+		enter(login, user, password);
+		return WindowFinder.findFrame(new GenericTypeMatcher<JFrame>(JFrame.class) {
+			protected boolean isMatching(JFrame f) { return f.isShowing() && f.getTitle().contains(" - " + user); }
+		}).using(robot);
+	}
+
+	/** writes data/<user>/<user>.tpm holding these records, encrypted as the program does */
+	static void database(String user, String password, String records) throws Exception {
+		File folder = new File(dir, "data/" + user);
+		folder.mkdirs();
+		AES.byte2file(AES.encrypt(records.getBytes("ISO8859_1"), AES.md5sum(password.getBytes("ISO8859_1"))),
+				new File(folder, user + ".tpm").getPath());
+	}
+
+	/** the records of a .tpm file, decrypted with the password */
+	static String decrypt(File tpm, String password) throws Exception {
+		return new String(AES.decrypt(AES.file2byte(tpm.getPath()), AES.md5sum(password.getBytes("ISO8859_1"))), "ISO8859_1");
+	}
+
+	static File file(String path) {
+		return new File(dir, path);
+	}
+
+	static Properties props(String user) throws Exception {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(file("data/" + user + "/" + user + ".props"))) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	static GenericTypeMatcher<javax.swing.JButton> byText(String text) {
+		return new GenericTypeMatcher<javax.swing.JButton>(javax.swing.JButton.class) {
+			protected boolean isMatching(javax.swing.JButton b) { return b.isShowing() && b.getText().trim().equals(text); }
+		};
+	}
+
+	static <T extends java.awt.Component> GenericTypeMatcher<T> byType(Class<T> type, boolean subclasses) {
+		return new GenericTypeMatcher<T>(type) {
+			protected boolean isMatching(T c) { return c.isShowing() && (subclasses || c.getClass() == type); }
+		};
+	}
+
+	/** presses a button or menu item as the user does, without waiting for the dialogs it opens */
+	static void click(org.assertj.swing.fixture.AbstractComponentFixture<?, ? extends javax.swing.AbstractButton, ?> button) {
+		javax.swing.SwingUtilities.invokeLater(button.target()::doClick);
+		robot.waitForIdle();
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		org.assertj.swing.timing.Pause.pause(new org.assertj.swing.timing.Condition("condition") {
+			public boolean test() { return condition.getAsBoolean(); }
+		}, 10000);
+	}
+}
