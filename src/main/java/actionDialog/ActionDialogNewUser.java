@@ -411,7 +411,7 @@ public final class ActionDialogNewUser
 	       
 	       URL codeBase = JFrameHelpContents.class.getResource("");  
 	       
-		   String pathHelp = codeBase.toString() + "Contents\\NewUser.html";
+		   String pathHelp = codeBase.toString() + "Contents/NewUser.html";
 	 	 	        	
 		   JButton btnHelpMe = new JButton("<html><a href=\"\">Need help?</a></html");
 	 	   

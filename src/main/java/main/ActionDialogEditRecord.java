@@ -683,7 +683,7 @@ final class ActionDialogEditRecord {
 		// HELP
 		URL imgURL = JFrameHelpContents.class.getResource("");
 		// create help hs path
-		String helpHS = imgURL.toString() + "Contents\\Entry.html";
+		String helpHS = imgURL.toString() + "Contents/Entry.html";
 
 		JLabel lbl3 = new JLabel("<html><a href=\"\">Need help?</a></html");
 
@@ -699,6 +699,7 @@ final class ActionDialogEditRecord {
 		c.insets = new Insets(12, 10, 4, 2);
 
 		gridbag.setConstraints(lbl3, c);
+		contentPane.add(lbl3);
 
 		// add button
 		JButton btnOk = new JButton("    OK    ");

@@ -268,7 +268,7 @@ private void goAhead(){
     // help?
     URL url =  JFrameHelpContents.class.getResource("");
     String urlHelpBook = url.toString();
-    urlHelpBook = urlHelpBook+"Contents\\PasswordGenerator.html";
+    urlHelpBook = urlHelpBook+"Contents/PasswordGenerator.html";
     JLabel labelHelp = new JLabel("<html><a href=\"\">Help?</a></html");
     JLabelHelpBookListener labelHelpBook = new JLabelHelpBookListener(labelHelp, urlHelpBook);
     constraints.fill = GridBagConstraints.NONE;

@@ -587,7 +587,7 @@ final class ActionDialogNewRecord {
 
         gbc.fill = GridBagConstraints.NONE;
         URL url2 = JFrameHelpContents.class.getResource("");
-        String hsID = "Contents\\Entry.html";
+        String hsID = "Contents/Entry.html";
 
         String stringUrl = url2.toString();
 
@@ -602,6 +602,7 @@ final class ActionDialogNewRecord {
         gbc.gridwidth = 1;
         gbc.insets = new Insets(12, 10, 4, 2);
         gb.setConstraints(etiquetaHelp, gbc);
+        contentPane.add(etiquetaHelp);
 
         final JButton btnOk = new JButton("    OK    ");
         btnOk.setSize(new Dimension(75, 23));

@@ -229,7 +229,7 @@ final class ActionDialogSetTheMasterPassword {
 
 		// ---- Help link ----
 		URL helpBooksDirURL = JFrameHelpContents.class.getResource("");
-		String helpBooksURL = helpBooksDirURL.toString() + "Contents\\"
+		String helpBooksURL = helpBooksDirURL.toString() + "Contents/"
 				+ "ChangeMasterPassword.html";
 
 		JLabel helpLink = new JLabel("<html><a href=\"" + helpBooksURL + "\">"

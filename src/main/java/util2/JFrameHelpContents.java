@@ -421,7 +421,7 @@ final public class JFrameHelpContents {
             final URL baseURL = getClass().getResource("");
 
             // Carga el html en el JEditorPane
-            path = baseURL.toString() + "Contents\\TrujilloPasswordManager.html";
+            path = baseURL.toString() + "Contents/TrujilloPasswordManager.html";
 
             if (DEBUG) {
 
@@ -472,8 +472,8 @@ final public class JFrameHelpContents {
         top.add(category);
 
         category.add(new DefaultMutableTreeNode(new libroInfo("New user", "Contents/NewUser.html")));
-        new DefaultMutableTreeNode(new libroInfo("Lock/Unlock", "Contents/lockUnlock.html"));
-        new DefaultMutableTreeNode(new libroInfo("Entry", "Contents/Entry.html"));
+        category.add(new DefaultMutableTreeNode(new libroInfo("Lock/Unlock", "Contents/lockUnlock.html")));
+        category.add(new DefaultMutableTreeNode(new libroInfo("Entry", "Contents/Entry.html")));
         category.add(new DefaultMutableTreeNode(new libroInfo("Change Master Password", "Contents/ChangeMasterPassword.html")));
         category.add(new DefaultMutableTreeNode(new libroInfo("Password Generator", "Contents/PasswordGenerator.html")));
 
