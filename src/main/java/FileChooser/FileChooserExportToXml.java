@@ -4,6 +4,9 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -60,8 +63,33 @@ public final class FileChooserExportToXml {
         xmlFile.setApproveButtonToolTipText("Save xml file");
         userSelection = xmlFile.showSaveDialog(mainFrame);
         if (userSelection == JFileChooser.APPROVE_OPTION) {
+            File fileSelected = xmlFile.getSelectedFile();
+            try {
+                PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileSelected), "UTF-8"));
+                printWriter.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+                printWriter.println("<passwords user=\"" + escape(fileTitle) + "\">");
+                //Recorremos y escribimos todas las filas, un elemento por columna.
+                for (int filas = 0; filas < rowsToExport; filas++) {
+                    printWriter.println("  <entry>");
+                    for (int columna = 0; columna < tableToExport.getColumnCount(); columna++) {
+                        String elemento = tableToExport.getColumnName(columna).replace(" ", "");
+                        printWriter.println("    <" + elemento + ">" + escape(String.valueOf(tableToExport.getValueAt(filas, columna))) + "</" + elemento + ">");
+                    }
+                    printWriter.println("  </entry>");
+                }
+                printWriter.println("</passwords>");
+                printWriter.close();
+                return ("<html><b>Xml file exported to </b> " + fileSelected.getAbsolutePath() + "</html>");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return ("Export to xml file operation can't be done!");
         }
-        return "Should do";
+        return ("Export xml file dialog close");
+    }
+
+    private String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private int showSaveDisplayQuestion(final JFrame frame, final File file) {

@@ -4,6 +4,9 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -36,8 +39,23 @@ public final class FileChooserImportFromCsv {
         imprt.setDialogType(JFileChooser.OPEN_DIALOG);
         n = imprt.showOpenDialog(frame);
         if (n == JFileChooser.APPROVE_OPTION) {
+            File fileSelected = imprt.getSelectedFile();
+            try {
+                // a header line, then one entry per line: "field","field",...,"field",
+                String text = new String(Files.readAllBytes(fileSelected.toPath()));
+                List<String[]> entries = new ArrayList<String[]>();
+                for (String record : text.substring(text.indexOf('\n') + 1).split("\",\\R")) {
+                    if (record.startsWith("\"")) {
+                        entries.add(record.substring(1).split("\",\"", -1));
+                    }
+                }
+                return FileChooserImportFromTxt.appendEntries(frame, contentTable, entries, fileSelected);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "Error --> The file " + fileSelected + " can't be imported";
+            }
         }
-        return "se tiene que hacer csv";
+        return "Import csv file dialog close";
     }
 
     class MyCsvFilter extends FileFilter {

@@ -21,7 +21,7 @@ final class ActionDialogOptionsClosure3x1
     pm.writePropertie("OddRowColorRed", String.valueOf(chosenColor.getRed()));
     pm.writePropertie("OddRowColorGreen", String.valueOf(chosenColor.getGreen()));
     pm.writePropertie("OddRowColorBlue", String.valueOf(chosenColor.getBlue()));
-    pm.writePropertie("OddRowColorAlpaha", String.valueOf(chosenColor.getAlpha()));
+    pm.writePropertie("OddRowColorAlpha", String.valueOf(chosenColor.getAlpha()));
 
     this.parent.this$0.stripesColor.setBackground(chosenColor);
 

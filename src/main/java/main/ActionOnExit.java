@@ -159,7 +159,7 @@ final class ActionOnExit {
 				String destino = pm.getPropertie("SecondBackupTo");
 
 				// make the second backup to another location
-				copy(fuente, new File(destino + pm.getUserName() + ".backup"));
+				copy(fuente, new File(destino, pm.getUserName() + ".backup"));
 			}
 
 		} catch (RuntimeException e1) {

@@ -245,6 +245,15 @@ final class FileMenu {
 		exportXml.setMnemonic('X');
 		exportXml.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				if (pm.stringToBoolean(pm.getPropertie("WarningExportData"))) {
+					if (JOptionPane.showConfirmDialog(pm.getFrame(),
+							"<html>This will export all your password list to an Extensible Markup Language file.<BR><B>If you're not sure what you're doing, press Cancel,<BR>otherwise press OK to continue.</B>",
+							"Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
+						exportXml();
+					}
+				} else {
+					exportXml();
+				}
 			}
 		});
 		JMenuItem exportCsv = new JMenuItem("CSV File...");
@@ -263,6 +272,7 @@ final class FileMenu {
 			}
 		});
 		exportPasswords.add(exportCsv);
+		exportPasswords.add(exportXml);
 		exportPasswords.addSeparator();
 		JMenuItem exportTpmDatabase = new JMenuItem("TPM Database...");
 		exportTpmDatabase.setMnemonic('P');
@@ -285,7 +295,11 @@ final class FileMenu {
 			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						pm.statusBarSetText(new FileChooserImportFromTxt().fromTxtFile(pm.getFrame(), pm.tablaRecords, pm.tablaRecords.getRowCount(), pm.getTheReservedChar(), pm.getUserName()));
+						String result = new FileChooserImportFromTxt().fromTxtFile(pm.getFrame(), pm.tablaRecords, pm.tablaRecords.getRowCount(), pm.getTheReservedChar(), pm.getUserName());
+						if (result.startsWith("File ")) {
+							pm.setHanHabidoCambios(true);
+						}
+						pm.statusBarSetText(result);
 					}
 				});
 			}
@@ -296,7 +310,11 @@ final class FileMenu {
 			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						pm.statusBarSetText(new FileChooserImportFromCsv().fromCsvFile(pm.getFrame(), pm.tablaRecords, pm.tablaRecords.getRowCount(), pm.getTheReservedChar(), pm.getUserName()));
+						String result = new FileChooserImportFromCsv().fromCsvFile(pm.getFrame(), pm.tablaRecords, pm.tablaRecords.getRowCount(), pm.getTheReservedChar(), pm.getUserName());
+						if (result.startsWith("File ")) {
+							pm.setHanHabidoCambios(true);
+						}
+						pm.statusBarSetText(result);
 					}
 				});
 			}
@@ -312,6 +330,9 @@ final class FileMenu {
 				});
 			}
 		});
+		importPasswords.add(importTxt);
+		importPasswords.add(importCsv);
+		importPasswords.addSeparator();
 		importPasswords.add(importTpmDatabase);
 		menu.add(importPasswords);
 		menu.addSeparator();

@@ -41,6 +41,7 @@ final class HelpMenu {
 				new ActionDialogTipOfTheDay();
 			}
 		});
+		menuHelp.add(tipOfTheDay);
 		ImageIcon hipervinculoIcon = pm.createImageIcon("images/16x16/home.png");
 		JMenuItem toOrder = new JMenuItem("To order", hipervinculoIcon);
 		toOrder.setMnemonic('H');

@@ -91,7 +91,7 @@ final class TableHeaderListener extends MouseAdapter {
 			}
 		});
 	    hideColumnPopup.add(password);
-	    passphrase = new JCheckBoxMenuItem("Password Hint");
+	    passphrase = new JCheckBoxMenuItem("Website");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(3);
 	    sr = new SizeRequirements();
 	    sr.preferred = tc.getPreferredWidth();
@@ -104,7 +104,7 @@ final class TableHeaderListener extends MouseAdapter {
 			}
 		});
 	    hideColumnPopup.add(passphrase);
-	    expire = new JCheckBoxMenuItem("Expires");
+	    expire = new JCheckBoxMenuItem("Email");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(4);
 	    sr = new SizeRequirements();
 	    sr.preferred = tc.getPreferredWidth();
@@ -117,7 +117,7 @@ final class TableHeaderListener extends MouseAdapter {
 			}
 		});
 	    hideColumnPopup.add(expire);
-	    url = new JCheckBoxMenuItem("Website");
+	    url = new JCheckBoxMenuItem("Date Expire");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(5);
 	    sr = new SizeRequirements();
 	    sr.preferred = tc.getPreferredWidth();

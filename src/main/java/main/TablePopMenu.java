@@ -374,7 +374,7 @@ final class TablePopMenu {
 				imageIcon);
 		ordenarlistaWeb.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				MainTable.sorter.toggleSortOrder(5);
+				MainTable.sorter.toggleSortOrder(3);
 			}
 		});
 		menuClasificar.add(ordenarlistaWeb);
@@ -383,7 +383,7 @@ final class TablePopMenu {
 				imageIcon);
 		ordenarlistaEmail.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				MainTable.sorter.toggleSortOrder(3);
+				MainTable.sorter.toggleSortOrder(4);
 			}
 		});
 		menuClasificar.add(ordenarlistaEmail);
@@ -394,7 +394,7 @@ final class TablePopMenu {
 		ordenarListaFechaExpiracion.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				System.out.println("expiry");
-				MainTable.sorter.toggleSortOrder(4);
+				MainTable.sorter.toggleSortOrder(5);
 			}
 		});
 		menuClasificar.add(ordenarListaFechaExpiracion);

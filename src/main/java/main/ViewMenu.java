@@ -202,7 +202,7 @@ final class ViewMenu {
                     });
             menuItemSC.add(password);
                 
-                passphrase = new JCheckBoxMenuItem("Show Email");
+                passphrase = new JCheckBoxMenuItem("Show Website");
                     passphrase.setMnemonic('A');
                 final boolean passphraseColViewed = TableHeaderListener.passphrase.isSelected();
                     passphrase.setSelected(passphraseColViewed);
@@ -213,7 +213,7 @@ final class ViewMenu {
                     });
             menuItemSC.add(passphrase);
 
-                expire = new JCheckBoxMenuItem("Show Expire");
+                expire = new JCheckBoxMenuItem("Show Email");
                     expire.setMnemonic('E');
                 final boolean expireColViewed = TableHeaderListener.expire.isSelected();
                     expire.setSelected(expireColViewed);
@@ -224,7 +224,7 @@ final class ViewMenu {
                     });
             menuItemSC.add(expire);
 
-                url = new JCheckBoxMenuItem("Show Website");
+                url = new JCheckBoxMenuItem("Show Expire");
                     url.setMnemonic('W');
                     url.setDisplayedMnemonicIndex(5);
                 final boolean urlColViewed = TableHeaderListener.url.isSelected();

@@ -142,6 +142,22 @@ abstract class GuiTest {
 		robot.waitForIdle();
 	}
 
+	/** picks a file in the file chooser that is showing and approves it */
+	static void choose(File file) {
+		javax.swing.JFileChooser chooser = org.assertj.swing.finder.JFileChooserFinder.findFileChooser().using(robot).target();
+		GuiActionRunner.execute(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		robot.waitForIdle();
+	}
+
+	/** the text the status bar shows */
+	static String statusText() {
+		return GuiActionRunner.execute(() -> pm.statusBar.getComponentCount() == 0 ? ""
+				: ((javax.swing.JLabel) pm.statusBar.getComponent(0)).getText());
+	}
+
 	static void waitFor(java.util.function.BooleanSupplier condition) {
 		org.assertj.swing.timing.Pause.pause(new org.assertj.swing.timing.Condition("condition") {
 			public boolean test() { return condition.getAsBoolean(); }

@@ -2,7 +2,9 @@ package main;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.JEditorPane;
@@ -18,7 +20,7 @@ import org.assertj.swing.fixture.FrameFixture;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 28 (help contents and the "Need help?" links) and 30 (About) */
+/** Jobs 28 (help contents and the "Need help?" links), 29 (tip of the day) and 30 (About) */
 class HelpMenuTest extends GuiTest {
 
 	static FrameFixture main;
@@ -70,6 +72,20 @@ class HelpMenuTest extends GuiTest {
 			protected boolean isMatching(JLabel l) { return l.getText().contains("Help?"); }
 		}).click();
 		requirePage(helpWindow(), "PasswordGenerator.html", "Password Generator");
+	}
+
+	@Test
+	void tipOfTheDayCyclesThroughTheTips() {
+		click(main.menuItemWithPath("Help", "Tip of the Day..."));
+		DialogFixture tip = dialog("Tip of the Day");
+		List<String> tips = new ArrayList<>();
+		for (int i = 0; i < 11; i++) {
+			click(tip.button(byText("Next Tip")));
+			tips.add(tip.textBox().text());
+		}
+		assertThat(new HashSet<>(tips.subList(0, 10))).hasSize(10);
+		assertThat(tips.get(10)).isEqualTo(tips.get(0));
+		click(tip.button(byText("Close")));
 	}
 
 	@Test
