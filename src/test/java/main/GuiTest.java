@@ -142,6 +142,28 @@ abstract class GuiTest {
 		robot.waitForIdle();
 	}
 
+	/** types the text in the field that stands right of the label, as the user would */
+	static void type(DialogFixture dialog, String label, String text) {
+		java.awt.Component caption = robot.finder().find(dialog.target(), new GenericTypeMatcher<javax.swing.JLabel>(javax.swing.JLabel.class) {
+			protected boolean isMatching(javax.swing.JLabel l) { return l.isShowing() && String.valueOf(l.getText()).replaceAll("<[^>]*>?", "").trim().equals(label); }
+		});
+		int y = caption.getLocationOnScreen().y + caption.getHeight() / 2;
+		java.awt.Component field = robot.finder().findAll(dialog.target(), new GenericTypeMatcher<javax.swing.JComponent>(javax.swing.JComponent.class) {
+			protected boolean isMatching(javax.swing.JComponent c) {
+				return c.isShowing() && (c instanceof javax.swing.text.JTextComponent || c instanceof javax.swing.JComboBox)
+						&& c.getLocationOnScreen().x > caption.getLocationOnScreen().x
+						&& c.getLocationOnScreen().y <= y && y <= c.getLocationOnScreen().y + c.getHeight();
+			}
+		}).stream().min(java.util.Comparator.comparingInt(c -> c.getLocationOnScreen().x)).get();
+		GuiActionRunner.execute(() -> {
+			if (field instanceof javax.swing.JComboBox) {
+				((javax.swing.JComboBox<?>) field).getEditor().setItem(text);
+			} else {
+				((javax.swing.text.JTextComponent) field).setText(text);
+			}
+		});
+	}
+
 	/** picks a file in the file chooser that is showing and approves it */
 	static void choose(File file) {
 		javax.swing.JFileChooser chooser = org.assertj.swing.finder.JFileChooserFinder.findFileChooser().using(robot).target();

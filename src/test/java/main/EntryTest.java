@@ -1,0 +1,123 @@
+package main;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.FrameFixture;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** Jobs 3 (add), 4 (edit), 5 (delete) and 6 (duplicate) of an entry, and the rules of the entry dialog */
+@TestMethodOrder(MethodOrderer.MethodName.class)
+class EntryTest extends GuiTest {
+
+	static FrameFixture main;
+
+	@BeforeAll
+	static void logIn() throws Exception {
+		StringBuilder records = new StringBuilder();
+		for (int i = 1; i <= 13; i++) {
+			records.append("E" + i + "|u" + i + "|p" + i + "|||||n|#");
+		}
+		database("ida", "pw", records.toString());
+		main = login(start(), "ida", "pw");
+	}
+
+	static DialogFixture addEntry(String title, String password, String confirm, String email) {
+		click(main.menuItemWithPath("Edit", "Add Entry..."));
+		DialogFixture add = dialog("Add Entry");
+		type(add, "Title:", title);
+		type(add, "User Name:", "ida");
+		type(add, "Password:", password);
+		type(add, "Confirm", confirm);
+		type(add, "Email", email);
+		type(add, "Notes:", "my note");
+		click(add.button(byText("OK")));
+		return add;
+	}
+
+	static void refused(DialogFixture add, String message, int rows) {
+		click(message().requireMessage(message).okButton());
+		main.table().requireRowCount(rows);
+		click(add.button(byText("Cancel")));
+	}
+
+	@Test
+	void addEntryAppendsTheTypedFieldsAndRefusesWhatItsRulesForbid() {
+		int rows = main.table().rowCount();
+		refused(addEntry("", "x", "x", ""), "Please enter a title for this entry", rows);
+		refused(addEntry("Shop", "x", "y", ""), "Password field and Confirm field are not identical", rows);
+		refused(addEntry("Shop", "x", "x", "shop.example"), "email field should contain @", rows);
+		refused(addEntry("Shop", "x", "x", "me@shop"), "email field should contain a period", rows);
+		refused(addEntry("Sh|op", "x", "x", ""), "The characters | and # are reserved for use inside the program \nplease remove it from any of the textFields", rows);
+		refused(addEntry("Shop", "x#", "x#", ""), "The characters | and # are reserved for use inside the program \nplease remove it from any of the textFields", rows);
+
+		addEntry("Shop", "s3cret", "s3cret", "me@shop.example");
+		main.table().requireRowCount(rows + 1);
+		String[] added = main.table().contents()[rows];
+		assertThat(added).startsWith("Shop", "ida", "s3cret", "", "me@shop.example", "");
+		assertThat(added[7]).isEqualTo("my note");
+		assertThat(FileMenu.save.isEnabled()).isTrue();
+	}
+
+	static void unselect() {
+		org.assertj.swing.edt.GuiActionRunner.execute(() -> pm.tablaRecords.clearSelection());
+	}
+
+	@Test
+	void editEntryShowsTheChangedFieldsInTheRow() {
+		unselect();
+		click(main.menuItemWithPath("Edit", "Edit/View Entry..."));
+		click(message().requireMessage("Select the entry you would like to edit").okButton());
+
+		main.table().selectRows(2);
+		click(main.menuItemWithPath("Edit", "Edit/View Entry..."));
+		DialogFixture edit = dialog("Edit Entry");
+		type(edit, "Title:", "Changed");
+		type(edit, "Notes:", "new note");
+		click(edit.button(byText("OK")));
+		assertThat(main.table().contents()[2]).startsWith("Changed", "u3", "p3");
+		assertThat(main.table().contents()[2][7]).isEqualTo("new note");
+	}
+
+	@Test
+	void deleteEntryAsksThenRemovesTheRow() {
+		int rows = main.table().rowCount();
+		unselect();
+		click(main.menuItemWithPath("Edit", "Delete Entry"));
+		click(message().requireMessage("Select the entry you would like to delete").okButton());
+
+		main.table().selectRows(0);
+		click(main.menuItemWithPath("Edit", "Delete Entry"));
+		click(message().noButton());
+		main.table().requireRowCount(rows);
+		click(main.menuItemWithPath("Edit", "Delete Entry"));
+		click(message().yesButton());
+		main.table().requireRowCount(rows - 1);
+		assertThat(main.table().contents()[0][0]).isEqualTo("E2");
+	}
+
+	@Test
+	void duplicateEntryPutsACopyBelowTheRow() {
+		int rows = main.table().rowCount();
+		unselect();
+		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
+		click(message().requireMessage("Select the entry you would like to duplicate").okButton());
+
+		main.table().selectRows(1);
+		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
+		main.table().requireRowCount(rows + 1);
+		assertThat(main.table().contents()[2]).containsExactly(main.table().contents()[1]);
+	}
+
+	@Test
+	void unregisteredTheSixteenthEntryIsRefused() {
+		while (main.table().rowCount() < 15) {
+			addEntry("More", "m", "m", "");
+		}
+		DialogFixture add = addEntry("Sixteenth", "m", "m", "");
+		refused(add, "UNREGISTERED, TRIAL VERSION, doesn't allow more than 15 entry's", 15);
+	}
+}
