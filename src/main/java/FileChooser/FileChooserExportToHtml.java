@@ -114,13 +114,13 @@ public final class FileChooserExportToHtml {
                             + "" + tableToExport.getValueAt(filas, 2)
                             + "" + "</td>"
                             + "<td>"
-                            + "" + tableToExport.getValueAt(filas, 3)
+                            + "<a href=" + tableToExport.getValueAt(filas, 3) + ">" + tableToExport.getValueAt(filas, 3) + "</a>"
                             + "" + "</td>"
                             + "<td>"
                             + "" + tableToExport.getValueAt(filas, 4)
                             + "" + "</td>"
                             + "<td>"
-                            + "<a href=" + tableToExport.getValueAt(filas, 5) + ">" + tableToExport.getValueAt(filas, 5) + "</a>"
+                            + "" + tableToExport.getValueAt(filas, 5)
                             + "" + "</td>"
                             + "<td>"
                             + "" + tableToExport.getValueAt(filas, 6)

@@ -9,7 +9,8 @@ import org.assertj.swing.fixture.FrameFixture;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Exports (jobs 10 to 13) and imports (jobs 14 and 15) of the File menu */
+/** Save (job 7), Save As (8), Open (9), the exports (jobs 10 to 13) and imports (14 and 15) of the File menu */
+@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.MethodName.class)
 class FileTransferTest extends GuiTest {
 
 	static FrameFixture main;
@@ -29,6 +30,34 @@ class FileTransferTest extends GuiTest {
 
 	static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	void exportToTxtWritesOneLinePerEntry() throws Exception {
+		File txt = file("fay.txt");
+		export("TXT File...", txt);
+		java.util.List<String> lines = Files.readAllLines(txt.toPath());
+		assertThat(lines).hasSize(main.table().rowCount());
+		assertThat(lines.get(0)).isEqualTo("Bank|fay|p<1>|bank.example|fay@bank.example|||a & b|#");
+	}
+
+	@Test
+	void exportToHtmlWritesATableOfTheEntries() throws Exception {
+		File html = file("fay.html");
+		export("HTML File...", html);
+		String text = read(html);
+		assertThat(text).contains("<th>Title</th>", "<td>fay</td><td>p<1></td><td><a href=bank.example>bank.example</a></td><td>fay@bank.example</td>");
+		assertThat(text.split("<tr>")).hasSize(main.table().rowCount() + 2);
+	}
+
+	@Test
+	void exportToCsvWritesAHeaderAndOneQuotedLinePerEntry() throws Exception {
+		File csv = file("fay.csv");
+		export("CSV File...", csv);
+		java.util.List<String> lines = Files.readAllLines(csv.toPath());
+		assertThat(lines).hasSize(main.table().rowCount() + 1);
+		assertThat(lines.get(0)).startsWith("\"Title      \",\"User Name  \"");
+		assertThat(lines.get(1)).isEqualTo("\"Bank\",\"fay\",\"p<1>\",\"bank.example\",\"fay@bank.example\",\"\",\"\",\"a & b\",");
 	}
 
 	@Test
@@ -58,7 +87,7 @@ class FileTransferTest extends GuiTest {
 	}
 
 	@Test
-	void importFromCsvAppendsTheEntriesOfAnExportedFileUpToTheTrialLimit() throws Exception {
+	void importUpToTheTrialLimitFromCsvAppendsTheEntriesOfAnExportedFile() throws Exception {
 		StringBuilder csv = new StringBuilder("\"Title      \",\"User Name  \",\"Password   \",\"Website    \",\"Email      \",\"Date Expire\",\"Date Added \",\"Notes      \",\n");
 		for (int i = 0; i < 20; i++) {
 			csv.append("\"T" + i + "\",\"u, v\",\"p\",\"w\",\"e@x.y\",\"\",\"\",\"say \"hi\"\",\n");
@@ -72,5 +101,58 @@ class FileTransferTest extends GuiTest {
 		waitFor(() -> main.table().rowCount() == 15);
 		assertThat(main.table().contents()[rows]).containsExactly("T0", "u, v", "p", "w", "e@x.y", "", "", "say \"hi\"");
 		assertThat(statusText()).endsWith("imported, " + (15 - rows) + " entries added");
+	}
+
+	@Test
+	void openAppendsTheEntriesOfAnotherDatabaseAfterItsPassword() throws Exception {
+		database("other", "otherpw", "Other|o|op|||||on|#Two|t|tp|||||tn|#");
+		File other = file("data/other/other.tpm");
+		int rows = main.table().rowCount();
+		click(main.menuItemWithPath("File", "Open..."));
+		choose(other);
+		click(message().yesButton());
+		answer("wrong");
+		click(message().requireMessage("Decryption failed").okButton());
+		waitFor(() -> statusText().equals("other.tpm can't be open"));
+		main.table().requireRowCount(rows);
+
+		click(main.menuItemWithPath("File", "Open..."));
+		choose(other);
+		click(message().yesButton());
+		answer("otherpw");
+		waitFor(() -> main.table().rowCount() == rows + 2);
+		assertThat(main.table().contents()[rows]).containsExactly("Other", "o", "op", "", "", "", "", "on");
+		assertThat(FileMenu.save.isEnabled()).isTrue();
+	}
+
+	/** the rows of the table as the .tpm file holds them */
+	static String records() {
+		StringBuilder records = new StringBuilder();
+		for (String[] row : main.table().contents()) {
+			records.append(String.join("|", row)).append("|#");
+		}
+		return records.toString();
+	}
+
+	@Test
+	void saveRewritesTheDatabaseAndKeepsTheOldOneAsBackup() throws Exception {
+		File tpm = file("data/fay/fay.tpm");
+		byte[] before = Files.readAllBytes(tpm.toPath());
+		main.table().selectRows(0);
+		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
+		click(main.menuItemWithPath("File", "Save"));
+		assertThat(decrypt(tpm, "pw")).isEqualTo(records());
+		assertThat(Files.readAllBytes(file("data/fay/fay.tpm.backup").toPath())).isEqualTo(before);
+		assertThat(FileMenu.save.isEnabled()).isFalse();
+		assertThat(statusText()).contains("<b>Save</b>");
+	}
+
+	@Test
+	void saveAsCopiesTheDatabaseToTheChosenPath() throws Exception {
+		File copy = file("copy.tpm");
+		click(main.menuItemWithPath("File", "Save As..."));
+		choose(copy);
+		waitFor(() -> statusText().contains("Saved As"));
+		assertThat(Files.readAllBytes(copy.toPath())).isEqualTo(Files.readAllBytes(file("data/fay/fay.tpm").toPath()));
 	}
 }

@@ -69,6 +69,14 @@ abstract class GuiTest {
 		return JOptionPaneFinder.findOptionPane().using(robot);
 	}
 
+	/** types the answer in the input dialog that is showing and presses OK */
+	static void answer(String text) {
+		JOptionPaneFixture input = message();
+		javax.swing.text.JTextComponent field = input.textBox().target();
+		GuiActionRunner.execute(() -> field.setText(text));
+		click(input.okButton());
+	}
+
 	/** makes an account through the login dialog's New User button */
 	static void newUser(DialogFixture login, String user, String password, String verify) {
 		click(login.button(byText("New User...")));
