@@ -49,7 +49,8 @@ class OptionsTest extends GuiTest {
 		options = options();
 		tick(options, "Warn before deleting", false);
 		tick(options, "Warn before they expire", true);
-		options.spinner().target().setValue(30);
+		javax.swing.JSpinner days = options.spinner().target();
+		GuiActionRunner.execute(() -> days.setValue(30));
 		click(options.button(byText("Colour...")));
 		DialogFixture colour = dialog("Odd Row Colour");
 		JColorChooser chooser = robot.finder().findByType(colour.target(), JColorChooser.class);
