@@ -150,19 +150,26 @@ abstract class GuiTest {
 		robot.waitForIdle();
 	}
 
-	/** types the text in the field that stands right of the label, as the user would */
-	static void type(DialogFixture dialog, String label, String text) {
+	/** the field that stands right of the label, or else below it */
+	static java.awt.Component beside(DialogFixture dialog, String label) {
 		java.awt.Component caption = robot.finder().find(dialog.target(), new GenericTypeMatcher<javax.swing.JLabel>(javax.swing.JLabel.class) {
 			protected boolean isMatching(javax.swing.JLabel l) { return l.isShowing() && String.valueOf(l.getText()).replaceAll("<[^>]*>?", "").trim().equals(label); }
 		});
-		int y = caption.getLocationOnScreen().y + caption.getHeight() / 2;
-		java.awt.Component field = robot.finder().findAll(dialog.target(), new GenericTypeMatcher<javax.swing.JComponent>(javax.swing.JComponent.class) {
+		java.awt.Point at = caption.getLocationOnScreen();
+		int y = at.y + caption.getHeight() / 2;
+		java.util.Collection<javax.swing.JComponent> fields = robot.finder().findAll(dialog.target(), new GenericTypeMatcher<javax.swing.JComponent>(javax.swing.JComponent.class) {
 			protected boolean isMatching(javax.swing.JComponent c) {
-				return c.isShowing() && (c instanceof javax.swing.text.JTextComponent || c instanceof javax.swing.JComboBox)
-						&& c.getLocationOnScreen().x > caption.getLocationOnScreen().x
-						&& c.getLocationOnScreen().y <= y && y <= c.getLocationOnScreen().y + c.getHeight();
+				return c.isShowing() && (c instanceof javax.swing.text.JTextComponent || c instanceof javax.swing.JComboBox);
 			}
-		}).stream().min(java.util.Comparator.comparingInt(c -> c.getLocationOnScreen().x)).get();
+		});
+		return fields.stream().filter(c -> c.getLocationOnScreen().x > at.x && c.getLocationOnScreen().y <= y && y <= c.getLocationOnScreen().y + c.getHeight())
+				.min(java.util.Comparator.comparingInt(c -> c.getLocationOnScreen().x))
+				.orElseGet(() -> fields.stream().filter(c -> c.getLocationOnScreen().y > y).min(java.util.Comparator.comparingInt(c -> c.getLocationOnScreen().y)).get());
+	}
+
+	/** types the text in the field that stands right of the label, as the user would */
+	static void type(DialogFixture dialog, String label, String text) {
+		java.awt.Component field = beside(dialog, label);
 		GuiActionRunner.execute(() -> {
 			if (field instanceof javax.swing.JComboBox) {
 				((javax.swing.JComboBox<?>) field).getEditor().setItem(text);
@@ -170,6 +177,11 @@ abstract class GuiTest {
 				((javax.swing.text.JTextComponent) field).setText(text);
 			}
 		});
+	}
+
+	/** the text of the field that stands right of the label */
+	static String read(DialogFixture dialog, String label) {
+		return GuiActionRunner.execute(() -> ((javax.swing.text.JTextComponent) beside(dialog, label)).getText());
 	}
 
 	/** picks a file in the file chooser that is showing and approves it */
