@@ -102,6 +102,11 @@ abstract class GuiTest {
 	/** logs in and returns the main window */
 	static FrameFixture login(DialogFixture login, String user, String password) {
 		enter(login, user, password);
+		return window(user);
+	}
+
+	/** the main window of the user */
+	static FrameFixture window(String user) {
 		return WindowFinder.findFrame(new GenericTypeMatcher<JFrame>(JFrame.class) {
 			protected boolean isMatching(JFrame f) { return f.isShowing() && f.getTitle().contains(" - " + user); }
 		}).using(robot);
