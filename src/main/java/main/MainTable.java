@@ -566,6 +566,7 @@ final class MainTable {
 				Object HomeLine5 = tabla.getValueAt(R, 4);
 				Object HomeLine6 = tabla.getValueAt(R, 5);
 				Object HomeLine7 = tabla.getValueAt(R, 6);
+				Object HomeLine8 = tabla.getValueAt(R, 7);
 
 				for (int i = 0; i < cuantasVeces; i++) {
 					tabla.setValueAt(tabla.getValueAt(R - 1, 0), R, 0);
@@ -575,6 +576,7 @@ final class MainTable {
 					tabla.setValueAt(tabla.getValueAt(R - 1, 4), R, 4);
 					tabla.setValueAt(tabla.getValueAt(R - 1, 5), R, 5);
 					tabla.setValueAt(tabla.getValueAt(R - 1, 6), R, 6);
+					tabla.setValueAt(tabla.getValueAt(R - 1, 7), R, 7);
 					R--;
 				}
 
@@ -585,6 +587,7 @@ final class MainTable {
 				tabla.setValueAt(HomeLine5, 0, 4);
 				tabla.setValueAt(HomeLine6, 0, 5);
 				tabla.setValueAt(HomeLine7, 0, 6);
+				tabla.setValueAt(HomeLine8, 0, 7);
 
 				pm.tablaRecords.addRowSelectionInterval(0, 0);
 
@@ -623,6 +626,7 @@ final class MainTable {
 				Object HomeLine5 = tabla.getValueAt(R, 4);
 				Object HomeLine6 = tabla.getValueAt(R, 5);
 				Object HomeLine7 = tabla.getValueAt(R, 6);
+				Object HomeLine8 = tabla.getValueAt(R, 7);
 
 				for (int i = 0; i < cuantasVeces; i++) {
 					tabla.setValueAt(tabla.getValueAt(R + 1, 0), R, 0);
@@ -632,6 +636,7 @@ final class MainTable {
 					tabla.setValueAt(tabla.getValueAt(R + 1, 4), R, 4);
 					tabla.setValueAt(tabla.getValueAt(R + 1, 5), R, 5);
 					tabla.setValueAt(tabla.getValueAt(R + 1, 6), R, 6);
+					tabla.setValueAt(tabla.getValueAt(R + 1, 7), R, 7);
 					R++;
 				}
 
@@ -642,6 +647,7 @@ final class MainTable {
 				tabla.setValueAt(HomeLine5, ultimaLinea, 4);
 				tabla.setValueAt(HomeLine6, ultimaLinea, 5);
 				tabla.setValueAt(HomeLine7, ultimaLinea, 6);
+				tabla.setValueAt(HomeLine8, ultimaLinea, 7);
 
 				pm.tablaRecords.addRowSelectionInterval(ultimaLinea, ultimaLinea);
 

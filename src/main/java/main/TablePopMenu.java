@@ -182,6 +182,7 @@ final class TablePopMenu {
 					Object valores4 = tablaRecords.getValueAt(origen, 4);
 					Object valores5 = tablaRecords.getValueAt(origen, 5);
 					Object valores6 = tablaRecords.getValueAt(origen, 6);
+					Object valores7 = tablaRecords.getValueAt(origen, 7);
 
 					while (i < numeroFilaOrigen) {
 						tablaRecords.setValueAt(tablaRecords.getValueAt(
@@ -198,6 +199,8 @@ final class TablePopMenu {
 								origen - 1, 5), origen, 5);
 						tablaRecords.setValueAt(tablaRecords.getValueAt(
 								origen - 1, 6), origen, 6);
+						tablaRecords.setValueAt(tablaRecords.getValueAt(
+								origen - 1, 7), origen, 7);
 
 						origen = origen - 1;
 						i++;
@@ -209,6 +212,7 @@ final class TablePopMenu {
 					tablaRecords.setValueAt(valores4, 0, 4);
 					tablaRecords.setValueAt(valores5, 0, 5);
 					tablaRecords.setValueAt(valores6, 0, 6);
+					tablaRecords.setValueAt(valores7, 0, 7);
 
 					tablaRecords.addRowSelectionInterval(0, 0);
 					new ScrollToViewRow(tablaRecords, 0, 0);
@@ -303,6 +307,7 @@ final class TablePopMenu {
 					Object valores4 = tablaRecords.getValueAt(origen, 4);
 					Object valores5 = tablaRecords.getValueAt(origen, 5);
 					Object valores6 = tablaRecords.getValueAt(origen, 6);
+					Object valores7 = tablaRecords.getValueAt(origen, 7);
 
 					while (i < numeroFilasOrigen) {
 						tablaRecords.setValueAt(tablaRecords.getValueAt(
@@ -319,6 +324,8 @@ final class TablePopMenu {
 								origen + 1, 5), origen, 5);
 						tablaRecords.setValueAt(tablaRecords.getValueAt(
 								origen + 1, 6), origen, 6);
+						tablaRecords.setValueAt(tablaRecords.getValueAt(
+								origen + 1, 7), origen, 7);
 						origen = origen + 1;
 						i++;
 					}
@@ -329,6 +336,7 @@ final class TablePopMenu {
 					tablaRecords.setValueAt(valores4, filaDestino, 4);
 					tablaRecords.setValueAt(valores5, filaDestino, 5);
 					tablaRecords.setValueAt(valores6, filaDestino, 6);
+					tablaRecords.setValueAt(valores7, filaDestino, 7);
 
 					tablaRecords.addRowSelectionInterval(filaDestino,
 							filaDestino);

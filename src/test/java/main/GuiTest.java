@@ -205,6 +205,21 @@ abstract class GuiTest {
 				: ((javax.swing.JLabel) pm.statusBar.getComponent(0)).getText());
 	}
 
+	/** runs the table's action for the key, as pressing it does */
+	static void key(int code, int modifiers) {
+		javax.swing.KeyStroke stroke = javax.swing.KeyStroke.getKeyStroke(code, modifiers);
+		for (int condition : new int[] { javax.swing.JComponent.WHEN_FOCUSED, javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT,
+				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW }) {
+			Object name = pm.tablaRecords.getInputMap(condition).get(stroke);
+			if (name != null) {
+				javax.swing.SwingUtilities.invokeLater(() -> pm.tablaRecords.getActionMap().get(name).actionPerformed(null));
+				robot.waitForIdle();
+				return;
+			}
+		}
+		throw new AssertionError("no action for " + stroke);
+	}
+
 	static void waitFor(java.util.function.BooleanSupplier condition) {
 		org.assertj.swing.timing.Pause.pause(new org.assertj.swing.timing.Condition("condition") {
 			public boolean test() { return condition.getAsBoolean(); }

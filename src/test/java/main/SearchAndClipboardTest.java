@@ -26,14 +26,6 @@ class SearchAndClipboardTest extends GuiTest {
 		main = login(start(), "jo", "pw");
 	}
 
-	/** the table's action for Ctrl and the key, as pressing them runs it */
-	static void key(int code) {
-		javax.swing.JTable table = main.table().target();
-		Object name = table.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(code, KeyEvent.CTRL_MASK));
-		javax.swing.SwingUtilities.invokeLater(() -> table.getActionMap().get(name).actionPerformed(null));
-		robot.waitForIdle();
-	}
-
 	static String clipboard() throws Exception {
 		return Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.stringFlavor)
 				? (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor) : null;
@@ -75,7 +67,7 @@ class SearchAndClipboardTest extends GuiTest {
 		main.table().selectRows(1);
 		click(main.menuItemWithPath("Edit", "Copy Password To Clipboard"));
 		assertThat(clipboard()).isEqualTo("pin2");
-		key(KeyEvent.VK_B);
+		key(KeyEvent.VK_B, KeyEvent.CTRL_MASK);
 		assertThat(clipboard()).isEqualTo("joe");
 		click(main.menuItemWithPath("Edit", "Clear clipboard"));
 		click(message().requireMessage("Clipboard had been cleared").okButton());
@@ -85,7 +77,7 @@ class SearchAndClipboardTest extends GuiTest {
 	@Test
 	void websiteNeedsASelectedEntry() {
 		GuiActionRunner.execute(() -> pm.tablaRecords.clearSelection());
-		key(KeyEvent.VK_W);
+		key(KeyEvent.VK_W, KeyEvent.CTRL_MASK);
 		click(message().requireMessage("You need to select a record in order to open his url").okButton());
 	}
 }

@@ -2,6 +2,8 @@ package main;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 
@@ -12,14 +14,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 24 (View menu, table header popup) and 25 (rearrange and sort) */
+@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.MethodName.class)
 class TableViewTest extends GuiTest {
 
 	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("hal", "pw", "T1|u1|p1|b.example|c@x.y|Mon Jan 01 2091|||#T2|u2|p2|c.example|a@x.y|Tue Jan 02 2091|||#"
-				+ "T3|u3|p3|a.example|b@x.y|Wed Jan 03 2091|||#");
+		database("hal", "pw", "T1|u1|p1|b.example|c@x.y|Mon Jan 01 2091||n1|#T2|u2|p2|c.example|a@x.y|Tue Jan 02 2091||n2|#"
+				+ "T3|u3|p3|a.example|b@x.y|Wed Jan 03 2091||n3|#");
 		main = login(start(), "hal", "pw");
 	}
 
@@ -69,5 +72,37 @@ class TableViewTest extends GuiTest {
 		click(main.menuItemWithPath("View", "Show Columns", "Show Expire"));
 		assertThat(width(5)).isPositive();
 		assertThat(TableHeaderListener.url.isSelected()).isTrue();
+	}
+
+	@Test
+	void movesTakeTheWholeEntry() {
+		main.table().selectRows(2);
+		String[] entry = main.table().contents()[2];
+		key(KeyEvent.VK_HOME, KeyEvent.ALT_MASK);
+		assertThat(main.table().contents()[0]).containsExactly(entry);
+		key(KeyEvent.VK_END, KeyEvent.ALT_MASK);
+		assertThat(main.table().contents()[2]).containsExactly(entry);
+		key(KeyEvent.VK_UP, KeyEvent.ALT_MASK);
+		assertThat(main.table().contents()[1]).containsExactly(entry);
+		main.table().selectRows(1);
+		click(item(pm.popupMenu, "Move Entry To Top"));
+		assertThat(main.table().contents()[0]).containsExactly(entry);
+		click(item(pm.popupMenu, "Move Entry To Bottom"));
+		assertThat(main.table().contents()[2]).containsExactly(entry);
+		assertThat(FileMenu.save.isEnabled()).isTrue();
+	}
+
+	@Test
+	void viewMenuChangesShowAtOnceAndAreKept() throws Exception {
+		click(main.menuItemWithPath("View", "Grid Line", "None"));
+		assertThat(pm.tablaRecords.getShowHorizontalLines() || pm.tablaRecords.getShowVerticalLines()).isFalse();
+		click(main.menuItemWithPath("View", "Show Tool Bar"));
+		assertThat(pm.toolBar.isShowing()).isFalse();
+		click(main.menuItemWithPath("View", "Hide Passwords "));
+		waitFor(() -> main.table().cell(org.assertj.swing.data.TableCell.row(0).column(2)).value().equals("********"));
+		assertThat(main.table().cell(org.assertj.swing.data.TableCell.row(0).column(1)).value()).startsWith("u");
+		assertThat(props("hal")).containsEntry("Hide_PasswordC", "true").containsEntry("Show_ToolBar", "false").containsEntry("GridLineWay", "none");
+		click(main.menuItemWithPath("View", "Hide Passwords "));
+		waitFor(() -> main.table().cell(org.assertj.swing.data.TableCell.row(0).column(2)).value().startsWith("p"));
 	}
 }
