@@ -13,7 +13,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class EntryTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
@@ -21,8 +20,7 @@ class EntryTest extends GuiTest {
 		for (int i = 1; i <= 13; i++) {
 			records.append("E" + i + "|u" + i + "|p" + i + "|||||n|#");
 		}
-		database("ida", "pw", records.toString());
-		main = login(start(), "ida", "pw");
+		main = session("ida", "pw", records.toString());
 	}
 
 	static DialogFixture addEntry(String title, String password, String confirm, String email) {
@@ -62,15 +60,18 @@ class EntryTest extends GuiTest {
 		assertThat(FileMenu.save.isEnabled()).isTrue();
 	}
 
-	static void unselect() {
+	/** with no entry selected, the Edit menu item only says so */
+	static void needsASelection(String item, String message) {
+		int rows = main.table().rowCount();
 		org.assertj.swing.edt.GuiActionRunner.execute(() -> pm.tablaRecords.clearSelection());
+		click(main.menuItemWithPath("Edit", item));
+		click(message().requireMessage(message).okButton());
+		main.table().requireRowCount(rows);
 	}
 
 	@Test
 	void editEntryShowsTheChangedFieldsInTheRow() {
-		unselect();
-		click(main.menuItemWithPath("Edit", "Edit/View Entry..."));
-		click(message().requireMessage("Select the entry you would like to edit").okButton());
+		needsASelection("Edit/View Entry...", "Select the entry you would like to edit");
 
 		main.table().selectRows(2);
 		click(main.menuItemWithPath("Edit", "Edit/View Entry..."));
@@ -85,9 +86,7 @@ class EntryTest extends GuiTest {
 	@Test
 	void deleteEntryAsksThenRemovesTheRow() {
 		int rows = main.table().rowCount();
-		unselect();
-		click(main.menuItemWithPath("Edit", "Delete Entry"));
-		click(message().requireMessage("Select the entry you would like to delete").okButton());
+		needsASelection("Delete Entry", "Select the entry you would like to delete");
 
 		main.table().selectRows(0);
 		click(main.menuItemWithPath("Edit", "Delete Entry"));
@@ -102,9 +101,7 @@ class EntryTest extends GuiTest {
 	@Test
 	void duplicateEntryPutsACopyBelowTheRow() {
 		int rows = main.table().rowCount();
-		unselect();
-		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
-		click(message().requireMessage("Select the entry you would like to duplicate").okButton());
+		needsASelection("Duplicate Entry", "Select the entry you would like to duplicate");
 
 		main.table().selectRows(1);
 		click(main.menuItemWithPath("Edit", "Duplicate Entry"));

@@ -13,12 +13,10 @@ import org.junit.jupiter.api.Test;
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.MethodName.class)
 class FileTransferTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("fay", "pw", "Bank|fay|p<1>|bank.example|fay@bank.example|||a & b|#Mail|fay2|pw2|||||x|#");
-		main = login(start(), "fay", "pw");
+		main = session("fay", "pw", "Bank|fay|p<1>|bank.example|fay@bank.example|||a & b|#Mail|fay2|pw2|||||x|#");
 	}
 
 	static void export(String item, File file) {
@@ -71,6 +69,16 @@ class FileTransferTest extends GuiTest {
 				+ "    <DateAdded></DateAdded>\n    <Notes>a &amp; b</Notes>\n  </entry>");
 		assertThat(text.split("<entry>")).hasSize(main.table().rowCount() + 1);
 		javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+
+		// an existing file is replaced only when the user agrees
+		click(main.menuItemWithPath("File", "Export To", "XML File..."));
+		click(message().okButton());
+		choose(xml);
+		click(message().noButton());
+		javax.swing.JFileChooser chooser = org.assertj.swing.finder.JFileChooserFinder.findFileChooser().using(robot).target();
+		javax.swing.SwingUtilities.invokeLater(chooser::cancelSelection);
+		waitFor(() -> statusText().equals("Export xml file dialog close"));
+		assertThat(read(xml)).isEqualTo(text);
 	}
 
 	@Test

@@ -33,6 +33,8 @@ abstract class GuiTest {
 
 	static File dir;
 	static Robot robot;
+	/** the main window, for the classes that log in once for all their tests */
+	static FrameFixture main;
 	static final List<Integer> exits = new ArrayList<>();
 	static NoExitSecurityManagerInstaller noExit;
 
@@ -110,6 +112,12 @@ abstract class GuiTest {
 		return WindowFinder.findFrame(new GenericTypeMatcher<JFrame>(JFrame.class) {
 			protected boolean isMatching(JFrame f) { return f.isShowing() && f.getTitle().contains(" - " + user); }
 		}).using(robot);
+	}
+
+	/** starts the program and logs in a user whose database holds these records */
+	static FrameFixture session(String user, String password, String records) throws Exception {
+		database(user, password, records);
+		return login(start(), user, password);
 	}
 
 	/** writes data/<user>/<user>.tpm holding these records, encrypted as the program does */
@@ -192,7 +200,7 @@ abstract class GuiTest {
 	/** picks a file in the file chooser that is showing and approves it */
 	static void choose(File file) {
 		javax.swing.JFileChooser chooser = org.assertj.swing.finder.JFileChooserFinder.findFileChooser().using(robot).target();
-		GuiActionRunner.execute(() -> {
+		javax.swing.SwingUtilities.invokeLater(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});

@@ -23,12 +23,10 @@ import org.junit.jupiter.api.Test;
 /** Jobs 28 (help contents and the "Need help?" links), 29 (tip of the day) and 30 (About) */
 class HelpMenuTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("eve", "pw", "Bank|eve|pin|||||note|#");
-		main = login(start(), "eve", "pw");
+		main = session("eve", "pw", "Bank|eve|pin|||||note|#");
 	}
 
 	static FrameFixture helpWindow() {

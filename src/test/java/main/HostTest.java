@@ -24,15 +24,13 @@ import org.junit.jupiter.api.Test;
  */
 class HostTest extends GuiTest {
 
-	static FrameFixture main;
 	static Process trayer;
 
 	@BeforeAll
 	static void logIn() throws Exception {
 		trayer = new ProcessBuilder("trayer").start();
 		waitFor(SystemTray::isSupported);
-		database("pat", "pw", "Bank|pat|pin|||||note|#");
-		main = login(start(), "pat", "pw");
+		main = session("pat", "pw", "Bank|pat|pin|||||note|#");
 	}
 
 	@AfterAll

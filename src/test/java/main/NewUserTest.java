@@ -15,6 +15,7 @@ class NewUserTest extends GuiTest {
 		newUser(login, "carl", "one", "two");
 		click(message().requireMessage("Both passwords fields are not identical").okButton());
 		dialog("New User").close();
+		assertThat(file("data/carl")).doesNotExist();
 
 		newUser(login, "carl", "pass", "pass");
 		click(message().requireMessage("<html>User account<B> carl</B> created").okButton());

@@ -19,12 +19,10 @@ import org.junit.jupiter.api.Test;
 /** Jobs 23 (Options) and 39 (second backup) */
 class OptionsTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("gus", "pw", "Bank|gus|pin|||||note|#");
-		main = login(start(), "gus", "pw");
+		main = session("gus", "pw", "Bank|gus|pin|||||note|#");
 	}
 
 	static DialogFixture options() {

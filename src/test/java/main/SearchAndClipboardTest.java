@@ -18,12 +18,10 @@ import org.junit.jupiter.api.Test;
 /** Jobs 16 (find), 17 (search filter), 18 (clipboard) and 19 (website and mail client, up to the hand-over) */
 class SearchAndClipboardTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("jo", "pw", "Bank|jo|pin1|bank.example|||||#Mail|joe|pin2|mail.example||||blue note|#Shop|jim|pin3|||||red note|#");
-		main = login(start(), "jo", "pw");
+		main = session("jo", "pw", "Bank|jo|pin1|bank.example|||||#Mail|joe|pin2|mail.example||||blue note|#Shop|jim|pin3|||||red note|#");
 	}
 
 	static String clipboard() throws Exception {

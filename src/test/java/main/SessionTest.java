@@ -19,12 +19,10 @@ import org.junit.jupiter.api.Test;
 /** Jobs 22 (lock), 26 (database properties), 31 (register) and 38 (toolbar style) */
 class SessionTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("lee", "pw", "Bank|lee|pin|||||note|#Mail|lee2|pin2|||||note|#");
-		main = login(start(), "lee", "pw");
+		main = session("lee", "pw", "Bank|lee|pin|||||note|#Mail|lee2|pin2|||||note|#");
 	}
 
 	static void unlock(String password) {

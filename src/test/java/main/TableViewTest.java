@@ -17,13 +17,11 @@ import org.junit.jupiter.api.Test;
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.MethodName.class)
 class TableViewTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("hal", "pw", "T1|u1|p1|b.example|c@x.y|Mon Jan 01 2091||n1|#T2|u2|p2|c.example|a@x.y|Tue Jan 02 2091||n2|#"
+		main = session("hal", "pw", "T1|u1|p1|b.example|c@x.y|Mon Jan 01 2091||n1|#T2|u2|p2|c.example|a@x.y|Tue Jan 02 2091||n2|#"
 				+ "T3|u3|p3|a.example|b@x.y|Wed Jan 03 2091||n3|#");
-		main = login(start(), "hal", "pw");
 	}
 
 	/** an item of a popup menu, found by its text */

@@ -14,12 +14,10 @@ import org.junit.jupiter.api.Test;
 /** Jobs 20 (password generator) and 21 (change master password) */
 class ToolsTest extends GuiTest {
 
-	static FrameFixture main;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		database("kim", "old", "Bank|kim|pin|||||note|#");
-		main = login(start(), "kim", "old");
+		main = session("kim", "old", "Bank|kim|pin|||||note|#");
 	}
 
 	@Test
