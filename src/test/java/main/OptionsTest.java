@@ -66,10 +66,10 @@ class OptionsTest extends GuiTest {
 		folder.mkdirs();
 		DialogFixture options = options();
 		tick(options, "Make a second backup", true);
-		GuiActionRunner.execute(() -> options.textBox(new GenericTypeMatcher<javax.swing.JTextField>(javax.swing.JTextField.class) {
-			protected boolean isMatching(javax.swing.JTextField f) { return f.getColumns() == 28; }
-		}).target().setText(folder.getPath()));
+		click(options.button(byText("Browse...")));
+		choose(folder);
 		click(options.button(byText("OK")));
+		assertThat(props("gus")).containsEntry("MadeSecondBackup", "true").containsEntry("SecondBackupTo", folder.getPath());
 
 		main.table().selectRows(0);
 		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
