@@ -11,7 +11,6 @@ import javax.swing.JRadioButton;
 
 import org.assertj.swing.core.MouseButton;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JRadioButtonFixture;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
