@@ -73,9 +73,10 @@ public final class FileChooserImportFromTxt {
      */
     static String appendEntries(final JFrame frame, final JTable contentTable, final List<String[]> entries, final File file) {
         DefaultTableModel model = (DefaultTableModel) contentTable.getModel();
+        boolean registrados = new File("data/licencia.data").exists();
         int added = 0;
         for (String[] entry : entries) {
-            if (!new File("data/licencia.data").exists() && model.getRowCount() > 14) {
+            if (!registrados && model.getRowCount() > 14) {
                 JOptionPane.showMessageDialog(frame, "UNREGISTERED, TRIAL VERSION, doesn't allow more than 15 entry's", "Message", JOptionPane.PLAIN_MESSAGE);
                 break;
             }
