@@ -84,21 +84,21 @@ public final class FileChooserExportToCsv {
 
                 //Recorremos y escribimos todas las filas.
                 for (int filas = 0; filas < rowsToExport; filas++) {
-                    printWriter.println("\"" +tableToExport.getValueAt(filas, 0)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 1)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 2)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 3)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 4)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 5)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 6)+ "\"" + "," +
-                                        "\"" +tableToExport.getValueAt(filas, 7)+ "\"" + ","
+                    printWriter.println("\"" +String.valueOf(tableToExport.getValueAt(filas, 0)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 1)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 2)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 3)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 4)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 5)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 6)).replace("\"", "\"\"")+ "\"" + "," +
+                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 7)).replace("\"", "\"\"")+ "\"" + ","
                                         );
                 }
                 printWriter.close();
                 fileWriter.close();
 
                 //Si el archivo se exporta lo mostramos, sino mensaje.
-                if (directorio.exists()) {
+                if (directorio.exists() && !printWriter.checkError()) {
                     return ("<html><b>Csv file exported to </b> "+ directorio.getAbsolutePath() + "</html>");
                 } else {
                     return ("The File " + directorio.getAbsolutePath() + " dont exists");

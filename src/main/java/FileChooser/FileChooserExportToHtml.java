@@ -6,6 +6,7 @@ import java.awt.HeadlessException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -78,7 +79,7 @@ public final class FileChooserExportToHtml {
         if (userSelection == JFileChooser.APPROVE_OPTION) {
             try {
                 File directorio = filePageHtml.getSelectedFile();
-                fileWriter = new FileWriter(directorio, false);
+                fileWriter = new FileWriter(directorio, StandardCharsets.UTF_8, false);
                 printWriter = new PrintWriter(fileWriter);
 
                 //HEADER
@@ -90,7 +91,7 @@ public final class FileChooserExportToHtml {
                         + "</head>"
                         + "<body>"
                         + "<h1>" + html + "</h1>"
-                        + "<table width=+" + "100%" + " border=" + "1px" + "cellspacing=" + "0 cellpadding=1>"
+                        + "<table width=" + "100%" + " border=" + "1px" + " cellspacing=" + "0 cellpadding=1>"
                         + "<tr>"
                         + "<th>Title</th>"
                         + "<th>User Name</th>"
@@ -139,7 +140,7 @@ public final class FileChooserExportToHtml {
                 fileWriter.close();
 
                 //Si el archivo se crea, lo rotulamos, sino mensaje.
-                if (directorio.exists()) {
+                if (directorio.exists() && !printWriter.checkError()) {
                     return ("<html><b>Html file exported to</b> "+directorio.getAbsolutePath() + "</html>");
                 } else {
                     return ("The File " + directorio.getAbsolutePath() + " dont exists");

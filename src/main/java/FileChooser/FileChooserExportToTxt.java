@@ -64,6 +64,7 @@ public final class FileChooserExportToTxt {
         TxtFile.setDialogTitle("Save text file as");
         TxtFile.setDragEnabled(true);
         TxtFile.setApproveButtonToolTipText("Save text file");
+        fileSelected = null;
         userSelection = TxtFile.showSaveDialog(mainFrame);
         if (userSelection == JFileChooser.APPROVE_OPTION) {
             try {
@@ -81,7 +82,7 @@ public final class FileChooserExportToTxt {
                 printWriter.close();
                 fileWriter.close();
 
-                if (fileSelected.exists()) {
+                if (fileSelected.exists() && !printWriter.checkError()) {
                     return ("<html><b>Text file exported to </b> " + fileSelected.getAbsolutePath() + "</html>");
                 } else {
                     return ("The File " + fileSelected.getAbsolutePath() + " dont exists");

@@ -79,6 +79,9 @@ public final class FileChooserExportToXml {
                 }
                 printWriter.println("</passwords>");
                 printWriter.close();
+                if (printWriter.checkError()) {
+                    return ("Export to xml file operation can't be done!");
+                }
                 return ("<html><b>Xml file exported to </b> " + fileSelected.getAbsolutePath() + "</html>");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,12 +41,29 @@ public final class FileChooserImportFromCsv {
         if (n == JFileChooser.APPROVE_OPTION) {
             File fileSelected = imprt.getSelectedFile();
             try {
-                // a header line, then one entry per line: "field","field",...,"field",
+                // a header line, then one entry per line: "field","field",...,"field", a quote inside a field doubled
                 String text = new String(Files.readAllBytes(fileSelected.toPath()));
                 List<String[]> entries = new ArrayList<String[]>();
-                for (String record : text.substring(text.indexOf('\n') + 1).split("\",\\R")) {
-                    if (record.startsWith("\"")) {
-                        entries.add(record.substring(1).split("\",\"", -1));
+                List<String> fields = new ArrayList<String>();
+                StringBuilder field = new StringBuilder();
+                boolean quoted = false;
+                for (int i = text.indexOf('\n') + 1; i <= text.length(); i++) {
+                    char c = i < text.length() ? text.charAt(i) : '\n';
+                    if (quoted && c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+                        field.append(text.charAt(i++));
+                    } else if (c == '"') {
+                        quoted = !quoted;
+                    } else if (!quoted && (c == ',' || c == '\n' || c == '\r')) {
+                        if (c == ',' || field.length() > 0) {
+                            fields.add(field.toString());
+                            field.setLength(0);
+                        }
+                        if (c != ',' && !fields.isEmpty()) {
+                            entries.add(fields.toArray(new String[0]));
+                            fields.clear();
+                        }
+                    } else {
+                        field.append(c);
                     }
                 }
                 return FileChooserImportFromTxt.appendEntries(frame, contentTable, entries, fileSelected);

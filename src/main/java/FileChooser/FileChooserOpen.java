@@ -79,7 +79,7 @@ public final class FileChooserOpen {
                     return noFile + " can't be open";
                 }
                 String msgDesencriptado = null;
-                msgDesencriptado = new String(desencriptado, "ISO8859_1");
+                msgDesencriptado = AES.bytes2text(desencriptado);
 
                 final StringTokenizer st;
                 st = new StringTokenizer(msgDesencriptado, "#");
@@ -117,6 +117,7 @@ public final class FileChooserOpen {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                return noFile + " can't be open";
             }
             return "File " + fileSelected + " open";
         } else {

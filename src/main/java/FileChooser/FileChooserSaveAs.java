@@ -78,17 +78,13 @@ public final class FileChooserSaveAs {
     }
 
     private void copy(File from, File to) throws IOException {   // copies the temporary file to the file chosen in Save As
-        InputStream in = new FileInputStream(from);
-
-        OutputStream out = new FileOutputStream(to);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
 
     }
 

@@ -8,6 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -32,8 +35,7 @@ public final class AES {
         byte[] tmp = new byte[512];
         int n;
         ByteArrayOutputStream out;
-        try {
-            InputStream fis = new FileInputStream(file);
+        try (InputStream fis = new FileInputStream(file)) {
             out = new ByteArrayOutputStream();
             n = fis.read(tmp);
             while (n != -1) {
@@ -53,8 +55,7 @@ public final class AES {
         byte[] tmp = new byte[512];
         int n;
         ByteArrayOutputStream out;
-        try {
-            InputStream fis = new FileInputStream(file);
+        try (InputStream fis = new FileInputStream(file)) {
             out = new ByteArrayOutputStream();
             n = fis.read(tmp);
             while (n != -1) {
@@ -84,9 +85,7 @@ public final class AES {
 
 
     public static void byte2file(byte[] content, String file) {
-        OutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
+        try (OutputStream fos = new FileOutputStream(file)) {
             fos.write(content);
             fos.flush();
         } catch (FileNotFoundException e) {
@@ -168,7 +167,18 @@ public final class AES {
 
     public static void errorExit(String msg) {
         javax.swing.JOptionPane.showMessageDialog(null, msg + ", incorrect password ", "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
-        System.exit(0);
+        System.exit(1);
+    }
+
+    /**
+     * the text of decrypted entries: UTF-8, or ISO8859_1 for a file written before the entries were saved in UTF-8
+     */
+    public static String bytes2text(byte[] data) {
+        try {
+            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(data)).toString();
+        } catch (CharacterCodingException e) {
+            return new String(data, StandardCharsets.ISO_8859_1);
+        }
     }
 
     public static byte[] getKeyFromPassword(StringBuffer pass) {

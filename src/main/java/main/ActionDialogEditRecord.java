@@ -467,6 +467,7 @@ final class ActionDialogEditRecord {
 
 			public void actionPerformed(ActionEvent arg0) {
 				if (btnNever.isSelected()) {
+					dateFieldFor_Expire.setText("");
 					datefield.setEnabled(false);
 					btnClock.setEnabled(false);
 					popup.setEnabled(false);
@@ -883,7 +884,7 @@ final class ActionDialogEditRecord {
 
 				if (text.startsWith("<html><a href=") == true && uu != 0) {
 
-					String elements[] = text.split("'");
+					String elements[] = text.split("['\"]");
 					String aa = elements[1];
 
 					new OpenDesktopBrowserOrMailClient(true, aa);

@@ -69,7 +69,7 @@ final class ActionDialogFind {
       @Override
       public void windowClosing(WindowEvent e) {
         escribePropiedad();
-        findDialog.setVisible(false);
+        findDialog.dispose();
         findDialog = null;
       }
     });
@@ -197,7 +197,7 @@ final class ActionDialogFind {
     C_sexta = new JCheckBox("Date expire");
     boolean sexta = pm.stringToBoolean(pm.getPropertie("FindDialog_Expire"));
     C_sexta.setSelected(sexta);
-    C_sexta.setMnemonic(KeyEvent.VK_U);
+    C_sexta.setMnemonic(KeyEvent.VK_X);
     cons1.gridx = 1;
     cons1.gridy = 2;
     cons1.insets = new Insets(1, 1, 1, 1);
@@ -207,7 +207,7 @@ final class ActionDialogFind {
     C_septima = new JCheckBox("Date Added");
     boolean septima = pm.stringToBoolean(pm.getPropertie("FindDialog_Added"));
     C_septima.setSelected(septima);
-    C_septima.setMnemonic(KeyEvent.VK_A);
+    C_septima.setMnemonic(KeyEvent.VK_D);
     cons1.gridx = 2;
     cons1.gridy = 0;
     cons1.insets = new Insets(1, 1, 1, 1);
@@ -248,7 +248,7 @@ final class ActionDialogFind {
         escribePropiedad();
         strTemp = txtFind.getText();
         strBuscar = null;
-        findDialog.setVisible(false);
+        findDialog.dispose();
         findDialog = null;
       }
     });
@@ -310,6 +310,7 @@ final class ActionDialogFind {
         toolkit.beep();
         JOptionPane.showMessageDialog(pm.getFrame(), "To do a search on the table select one of the checkboxs", "Info", JOptionPane.INFORMATION_MESSAGE);
         txtFind.requestFocus();
+        return;
       }
       strBuscar = txtFind.getText();
       txtFind.selectAll();
@@ -360,7 +361,9 @@ final class ActionDialogFind {
           } else {
             octavaa = "";
           }
-          tablaBusqueda[i] = primera + segunda + tercera + cuartaa + quintaa + sextaaa + septima + octavaa;
+          // los campos van separados por el caracter reservado, que ningun campo contiene
+          char s = pm.getTheReservedChar();
+          tablaBusqueda[i] = primera + s + segunda + s + tercera + s + cuartaa + s + quintaa + s + sextaaa + s + septima + s + octavaa;
         }
 
         if (strBuscarComprobar.equalsIgnoreCase(strBuscar)) {
@@ -372,9 +375,9 @@ final class ActionDialogFind {
               pm.tablaRecords.setRowSelectionInterval(contador, contador);
               contador++;
               txtFind.requestFocus();
-              ScrollToViewRow rowScrollToView = new ScrollToViewRow(pm.tablaRecords, contador, 0);
+              ScrollToViewRow rowScrollToView = new ScrollToViewRow(pm.tablaRecords, contador - 1, 0);
               for (int x = contador; x < rowCount; x++) {
-                if (fila.indexOf(strBuscar) != -1) {
+                if (tablaBusqueda[x].indexOf(strBuscar) != -1) {
                   finTabla = true;
                   break;
                 }

@@ -535,7 +535,7 @@ final class ActionDialogNewRecord {
         txtArea.setDragEnabled(true);
         JPopMenuForTextField menutxtArea = new JPopMenuForTextField(txtArea);
         txtArea.addMouseListener(menutxtArea);
-        ((AbstractDocument) campoPassword.getDocument()).setDocumentFilter(new FixedSizeTextField(300));
+        ((AbstractDocument) txtArea.getDocument()).setDocumentFilter(new FixedSizeTextField(300));
         txtArea.setLineWrap(true);
         txtArea.setWrapStyleWord(true);
         JScrollPane jsp = new JScrollPane(txtArea);
@@ -835,7 +835,7 @@ final class ActionDialogNewRecord {
 
             int az = dateAdded.length();
             int bz = dateExpire.length();
-            if (az == 0 || bz == 0) {
+            if (az == 0 || bz == 0 || !dateAdded.matches(".*\\d{4}") || !dateExpire.matches(".*\\d{4}")) {
                 //en algunos campos no se ingreso fecha
                 //entonces no se puede calcular
             } else {

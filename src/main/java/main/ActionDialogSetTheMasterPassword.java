@@ -267,7 +267,7 @@ final class ActionDialogSetTheMasterPassword {
 		cancelButton.setMnemonic('C');
 		ActionListener llCancelar = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				dialog.setVisible(false);
+				dialog.dispose();
 			} // actionPerformed
 		}; // Listener
 		cancelButton.addActionListener(llCancelar);
@@ -308,7 +308,7 @@ final class ActionDialogSetTheMasterPassword {
 		if (con.length() != claveOriginal.length()) {
 			return false;
 		}
-		if (claveOriginal.equalsIgnoreCase(con)) {
+		if (claveOriginal.equals(con)) {
 			return true;
 		} else {
 			return false;

@@ -31,14 +31,15 @@ final class ActionDuplicateRecord {
 									.convertRowIndexToModel(indiceParaDuplicar)))
 					.clone());
 
-			int fila = pm.tablaRecords.convertRowIndexToView(indiceParaDuplicar);
+			int fila = pm.tablaRecords.convertRowIndexToModel(indiceParaDuplicar);
 
 			MainTable.model.insertRow(fila + 1, clonReco);
 
-			pm.tablaRecords.setRowSelectionInterval(indiceParaDuplicar + 1,
-					indiceParaDuplicar + 1);
+			int copia = pm.tablaRecords.convertRowIndexToView(fila + 1);
 
-			new ScrollToViewRow(pm.tablaRecords, indiceParaDuplicar + 1, 0);
+			pm.tablaRecords.setRowSelectionInterval(copia, copia);
+
+			new ScrollToViewRow(pm.tablaRecords, copia, 0);
 
 			pm.setHanHabidoCambios(true);
 

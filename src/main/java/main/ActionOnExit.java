@@ -146,7 +146,7 @@ final class ActionOnExit {
 				buf.append(theSecondReservedChar);
 			}
 
-			byte[] datosEnc = buf.toString().getBytes("ISO8859_1");
+			byte[] datosEnc = buf.toString().getBytes("UTF-8");
 
 			// Now it is safe to save the database
 
@@ -168,12 +168,26 @@ final class ActionOnExit {
 
 			e1.printStackTrace();
 
+			restoreTheBackup(e1);
+
 		} catch (Exception e) {
 
 			System.err.println("Error ActionOnExit.java " + e);
 
 			e.printStackTrace();
+
+			restoreTheBackup(e);
 		}
+	}
+	//********************************************************************
+	// the database could not be saved: the backup becomes the database again
+	//********************************************************************
+	private void restoreTheBackup(Exception e) {
+
+		if (!new File(nombreArchivo).exists()) {
+			new File(nombreArchivo + ".backup").renameTo(new File(nombreArchivo));
+		}
+		JOptionPane.showMessageDialog(pm.getFrame(), "Error while saving the database: " + e, "Error", JOptionPane.ERROR_MESSAGE);
 	}
 	//********************************************************************
 	// Save the data of the Jtable(the size only of the columns)
@@ -273,17 +287,15 @@ final class ActionOnExit {
 
 	private void copy(File from, File to) throws IOException {
 
-		InputStream in = new FileInputStream(from);
-		OutputStream out = new FileOutputStream(to);
+		try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 
 	}
 }

@@ -3,6 +3,7 @@ package main;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -60,6 +61,8 @@ final class ChekeaEntradasExpiradas {
 				String fecha = (String) pm.tablaRecords.getValueAt(i,5);	// take the date of the password
 
 				if (!fecha.isEmpty() && fecha.length() >= 7) {
+					// the entry dialogs write the date in the default language; read it in English, ie Wed Mar 01 2017
+					fecha = new SimpleDateFormat(dateFormatString, Locale.ENGLISH).format(new SimpleDateFormat(dateFormatString).parse(fecha));
 					// parse Date variable, ie Wed Mar 01 2017
 					String year = fecha.substring(11,15);
 					String mesX = fecha.substring(4,7);			 
@@ -92,7 +95,7 @@ final class ChekeaEntradasExpiradas {
 	}
 
 	private String getFecha() {		// Returns the current date in the form dateFormatString
-		SimpleDateFormat sdf = new SimpleDateFormat(dateFormatString);
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormatString, Locale.ENGLISH);
 		Date date = new Date();
 		return sdf.format(date);	
 
@@ -101,7 +104,7 @@ final class ChekeaEntradasExpiradas {
 	private String datePlusDay(int dias) {
 		GregorianCalendar cal = new GregorianCalendar();					// The current date will be added x days
 		cal.add(GregorianCalendar.DAY_OF_MONTH, dias);
-		SimpleDateFormat sdf = new SimpleDateFormat(dateFormatString);		// Export into the format ej. Wed Mar 01 2017
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormatString, Locale.ENGLISH);		// Export into the format ej. Wed Mar 01 2017
 		return sdf.format(cal.getTime());
 	}
 

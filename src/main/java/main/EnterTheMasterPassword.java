@@ -146,7 +146,7 @@ final class EnterTheMasterPassword {
 			if (desencriptado == null) {
 				return false;
 			}
-			String registros = new String(desencriptado, "ISO8859_1");
+			String registros = AES.bytes2text(desencriptado);
 			if (registros.length() > 0 && registros.charAt(registros.length() - 1) != pm.getTheSecondReservedChar()) {
 				JOptionPane.showMessageDialog(dialog, "Password Incorrect", "Error", JOptionPane.ERROR_MESSAGE);
 				return false;
@@ -175,6 +175,7 @@ final class EnterTheMasterPassword {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(dialog, "The user " + usuario + " can't be opened: " + e, "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}

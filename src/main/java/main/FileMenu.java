@@ -97,7 +97,7 @@ final class FileMenu {
 		open.setMnemonic('O');
 		open.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new Thread() {
+				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						String result = new FileChooserOpen().openFile(pm.getFrame(), pm.tablaRecords, pm.tablaRecords.getRowCount(), pm.getTheReservedChar(), pm.getUserName());
 						if (result.startsWith("File ")) {
@@ -105,7 +105,7 @@ final class FileMenu {
 						}
 						pm.statusBarSetText(result);
 					}
-				}.start();
+				});
 			}
 		});
 		menu.add(open);
@@ -169,6 +169,7 @@ final class FileMenu {
 							}
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(pm.getFrame(), "Error on Save As: " + e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				});

@@ -340,7 +340,7 @@ final class MainTable {
 	public static void AddRowToTheTable(int cantidad) {
 
 		while (cantidad > 0) {
-			Object[] rowData = { "", "", "", "", "", "", "" };
+			Object[] rowData = { "", "", "", "", "", "", "", "" };
 			model.addRow(rowData);
 			cantidad--;
 		}
@@ -468,7 +468,7 @@ final class MainTable {
 
 			int R = pm.tablaRecords.getSelectedRow();
 
-			if (R == 0) {
+			if (R <= 0) {
 
 				/** NO HACEMOS NADA **/
 
@@ -509,7 +509,7 @@ final class MainTable {
 
 			int R = pm.tablaRecords.getSelectedRow();
 
-			if (R == pm.tablaRecords.getRowCount() - 1) {
+			if (R == pm.tablaRecords.getRowCount() - 1 || R == -1) {
 
 				/** NO HACEMOS NADA **/
 
@@ -552,7 +552,7 @@ final class MainTable {
 
 			final int cuantasVeces = R;
 
-			if (R == 0) {
+			if (R <= 0) {
 
 				/** NO HACEMOS NADA **/
 
@@ -612,7 +612,7 @@ final class MainTable {
 
 			int cuantasVeces = ultimaLinea - R;
 
-			if (R == ultimaLinea) {
+			if (R == ultimaLinea || R == -1) {
 
 				/** NO HACEMOS NADA **/
 

@@ -23,11 +23,10 @@ final class TableMouseListener extends MouseAdapter {
 		JTable tabla 	= (JTable)e.getComponent();
 		int	   column 	= tabla.columnAtPoint(e.getPoint());
 		int	   row 	 	= tabla.rowAtPoint(e.getPoint());
-		if(column == 3) {
+		if(column == 3 && row != -1) {
 			String valor = (String)tabla.getValueAt(row, column);
 			if(valor.length() > 3 && valor.startsWith("<html><a href=")) {
-				String []partida = valor.split("'");
-				final String SITIO_WEB = partida[1];
+				final String SITIO_WEB = valor.substring(valor.indexOf('\'') + 1, valor.indexOf("'>"));
 				new OpenDesktopBrowserOrMailClient(true, SITIO_WEB);
 			}
 			else
@@ -52,16 +51,15 @@ final class TableMouseListener extends MouseAdapter {
 			String primera = (String) pm.tablaRecords.getValueAt(0, 3);
 			String ultima = (String) pm.tablaRecords.getValueAt(LAST_ROW, 3);
 			if(primera.startsWith("<html><a href=")) {
-				String []partida = primera.split("'");
-				final String SITIO_WEB = partida[1];
+				final String SITIO_WEB = primera.substring(primera.indexOf('\'') + 1, primera.indexOf("'>"));
 				pm.tablaRecords.setValueAt(SITIO_WEB, 0, 3);
 			}
 			else
 			if(ultima.startsWith("<html><a href=")){
-				String []partida = ultima.split("'");
-				final String SITIO_WEB = partida[1];
+				final String SITIO_WEB = ultima.substring(ultima.indexOf('\'') + 1, ultima.indexOf("'>"));
 				pm.tablaRecords.setValueAt(SITIO_WEB, LAST_ROW, 3);
 			}
+			TableMouseMotionListener.quitarCualquierHyperlinkExistente();
 		}
 	}
 
@@ -70,7 +68,7 @@ final class TableMouseListener extends MouseAdapter {
 		JTable tabla 	= (JTable)e.getComponent();
 		int	   column 	= tabla.columnAtPoint(e.getPoint());
 		int	   row 	 	= tabla.rowAtPoint(e.getPoint());
-		String valor = (String)tabla.getValueAt(row, column);
+		String valor = row == -1 ? "" : (String)tabla.getValueAt(row, column);
 		if(column == 3 && valor.length() <= 3 && e.getClickCount() == 2) {
 			new ActionDialogEditRecord(row);
 		}
@@ -93,6 +91,8 @@ final class TableMouseListener extends MouseAdapter {
         pm.tablaRecords.changeSelection(r, c, false, false);
 
 		int row 		= pm.tablaRecords.getSelectedRow();
+		if(row == -1)
+			return;
 
 		// Disable copy/launch entries whose cell is empty
 		if(pm.tablaRecords.getValueAt(row, 1).toString().length() == 0)

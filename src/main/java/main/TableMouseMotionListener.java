@@ -59,8 +59,7 @@ public class TableMouseMotionListener extends MouseMotionAdapter {
 		try {
 			String anterior = (String) pm.tablaRecords.getValueAt(rowAnterior, 3);
 			if(anterior.startsWith("<html><a href=")) {
-				String []partida = anterior.split("'");
-				final String SITIO_WEB = partida[1];
+				final String SITIO_WEB = anterior.substring(anterior.indexOf('\'') + 1, anterior.indexOf("'>"));
 				pm.tablaRecords.setValueAt(SITIO_WEB, rowAnterior, 3);
 				hayHyperlink = false;
 				columnAnterior = -23;
@@ -95,12 +94,11 @@ public class TableMouseMotionListener extends MouseMotionAdapter {
 
 	public static void quitarCualquierHyperlinkExistente() {
 		final int LAST_ROW = pm.tablaRecords.getRowCount() - 1;
-		for(int i=0; i<LAST_ROW; ++i) {
+		for(int i=0; i<=LAST_ROW; ++i) {
 			String valorTarjetaActual = 
 				(String) pm.tablaRecords.getValueAt(i, 3);
 			if(valorTarjetaActual.startsWith("<html><a href=")) {
-				String []partida = valorTarjetaActual.split("'");
-				final String SITIO_WEB = partida[1];
+				final String SITIO_WEB = valorTarjetaActual.substring(valorTarjetaActual.indexOf('\'') + 1, valorTarjetaActual.indexOf("'>"));
 				pm.tablaRecords.setValueAt(SITIO_WEB, i, 3);
 				seAclaroTodo = true;
 				rowAnterior = -122;

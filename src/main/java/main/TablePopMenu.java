@@ -174,7 +174,7 @@ final class TablePopMenu {
 				int i = 0;
 				JTable tablaRecords = pm.tablaRecords;
 
-				if (numeroFilasOrigen != 0) {
+				if (numeroFilasOrigen > 0) {
 					Object valores0 = tablaRecords.getValueAt(origen, 0);
 					Object valores1 = tablaRecords.getValueAt(origen, 1);
 					Object valores2 = tablaRecords.getValueAt(origen, 2);
@@ -232,7 +232,7 @@ final class TablePopMenu {
 		itemMoveOneUp.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int origen = pm.tablaRecords.getSelectedRow();
-				if (origen != 0) {
+				if (origen > 0) {
 					Object valoresOrigen = null;
 					Object valoresDestino = null;
 					int columnCount = pm.tablaRecords.getColumnCount();
@@ -263,7 +263,7 @@ final class TablePopMenu {
 			public void actionPerformed(ActionEvent e) {
 				int origen = pm.tablaRecords.getSelectedRow();
 
-				if (origen != pm.tablaRecords.getRowCount() - 1) {
+				if (origen != pm.tablaRecords.getRowCount() - 1 && origen != -1) {
 					Object valoresOrigen = null;
 					Object valoresDestino = null;
 					int columnCount = pm.tablaRecords.getColumnCount();
@@ -298,7 +298,7 @@ final class TablePopMenu {
 				int i = 0;
 				JTable tablaRecords = pm.tablaRecords;
 
-				if (origen != filaDestino) { // no se hace nada si record es el
+				if (origen != filaDestino && origen != -1) { // no se hace nada si record es el
 												// último record
 					Object valores0 = tablaRecords.getValueAt(origen, 0);
 					Object valores1 = tablaRecords.getValueAt(origen, 1);

@@ -11,6 +11,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -423,15 +424,17 @@ final class ToolBarMenu extends MouseAdapter
                             panel.remove(lblNo);
                             panel.repaint();
                             panel.add(lblMag,BorderLayout.EAST);
+                            panel.revalidate();
                             TableMouseMotionListener.quitarCualquierHyperlinkExistente();
                         }else{
                             panel.remove(lblMag);
                             panel.add(lblNo,BorderLayout.EAST);
+                            panel.revalidate();
                             panel.repaint();
                         }
                         // Hacemos el filtrado de busqueda
                         String textoCodificadoParaIgnorarCaracteresIlegales=remueveIlegales(texto);
-                        sorter.setRowFilter(RowFilter.regexFilter(textoCodificadoParaIgnorarCaracteresIlegales));// el regex filter compara el valor del TextField al cada dato que contiene la tabla, luego procede a darle las filas acordes con datos que contenga almenos una aparición
+                        sorter.setRowFilter(RowFilter.regexFilter(Pattern.quote(textoCodificadoParaIgnorarCaracteresIlegales)));// el regex filter compara el valor del TextField al cada dato que contiene la tabla, luego procede a darle las filas acordes con datos que contenga almenos una aparición
                         pm.tablaRecords.setRowSorter(sorter);
                         control_sorted=true;
                     }

@@ -326,7 +326,9 @@ final class pm {
 			pp = new Properties();
 			String path = getUserNamePath()+".props";
 			if(new File(path).exists()){
-				pp.load(new FileInputStream(path));
+				FileInputStream in = new FileInputStream(path);
+				pp.load(in);
+				in.close();
 				PROPERTIE_FILE = path;
 			}
 			else{//recien si no existe el archivo lo creo

@@ -47,6 +47,7 @@ public final class JFontChoose extends JPanel implements ListSelectionListener {
     static boolean answer = false;
 
     public JFontChoose(JFrame padre) {
+        setAnswer(false);
         final JDialog frame = new JDialog(padre, "Select Font",true);
         frame.setResizable(false);
         frame.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -93,7 +94,7 @@ public final class JFontChoose extends JPanel implements ListSelectionListener {
         */
         listFont = new DefaultListModel();
         String[] tabladefuentes = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-        for (int i = 1; i < tabladefuentes.length; i++) {
+        for (int i = 0; i < tabladefuentes.length; i++) {
             listFont.addElement("" + tabladefuentes[i]);
         }
         list_Font = new JList(listFont);
@@ -234,6 +235,10 @@ public final class JFontChoose extends JPanel implements ListSelectionListener {
         /*
         finaliza
         */
+        // the font, style and size shown selected are the choice until the user changes them
+        setDesireFont("" + list_Font.getSelectedValue());
+        setDesireFontStyle(list_Style.getSelectedIndex());
+        setDesireFontSize(Integer.parseInt((String) list_Size.getSelectedValue()));
         frame.setResizable(false);
         frame.pack();
         frame.setLocationRelativeTo(padre);

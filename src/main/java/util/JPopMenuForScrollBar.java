@@ -13,8 +13,8 @@ import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 public final class JPopMenuForScrollBar implements MouseListener {
-    private static JPopupMenu verticalPopMenu;
-    private static JPopupMenu horizontalPopMenu;
+    private JPopupMenu verticalPopMenu;
+    private JPopupMenu horizontalPopMenu;
     private JScrollBar scrollbar;
     private Point theStartPoint = null;
     private double here;
@@ -156,7 +156,7 @@ public final class JPopMenuForScrollBar implements MouseListener {
             here =
                     (double) theStartPoint.getY() / (double) scrollbar.getHeight();
         }
-        int value =
+        int value = scrollbar.getMinimum() +
                 (int) (here *
                         (scrollbar.getMaximum() -
                                 scrollbar.getMinimum()));

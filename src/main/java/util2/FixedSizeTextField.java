@@ -28,7 +28,7 @@ final public class FixedSizeTextField extends DocumentFilter {
     public void replace(FilterBypass fb, int offs, int length, String str, AttributeSet a)
             throws BadLocationException {
 
-        if ((fb.getDocument().getLength() + str.length() - length) <= maxSize) {
+        if ((fb.getDocument().getLength() + (str == null ? 0 : str.length()) - length) <= maxSize) {
             fb.replace(offs, length, str, a);
         } else {
             throw new BadLocationException("No more characters allowed", offs);

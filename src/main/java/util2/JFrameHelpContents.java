@@ -208,7 +208,7 @@ final public class JFrameHelpContents {
                     try {
 
                         String LocalHTML = e.getURL().toString();
-                        if (LocalHTML.startsWith("http://") || LocalHTML.startsWith("www.")) {
+                        if (LocalHTML.startsWith("http://") || LocalHTML.startsWith("https://") || LocalHTML.startsWith("www.")) {
                             new OpenDesktopBrowserOrMailClient(true, LocalHTML);
                         } else {
                             htmlPane.setPage(e.getURL());
@@ -401,7 +401,7 @@ final public class JFrameHelpContents {
                 this.libroURL = new URL(prefix + libroURL);
 
             } catch (Exception exc) {
-                System.err.println("Attempted to create a libroInfo with a " + "bad URL: " + this.libroURL);
+                System.err.println("Attempted to create a libroInfo with a " + "bad URL: " + prefix + libroURL);
                 this.libroURL = null;
             }
 

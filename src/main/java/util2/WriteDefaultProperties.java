@@ -20,7 +20,9 @@ final public class WriteDefaultProperties {
             }
 
             Properties propFile = new Properties();
-            propFile.load(new FileInputStream(file2));
+            FileInputStream in = new FileInputStream(file2);
+            propFile.load(in);
+            in.close();
 
             propFile.setProperty("Theme", "Whidbey");
             propFile.setProperty("Hide_PasswordC", "false");

@@ -51,6 +51,15 @@ class EntryTest extends GuiTest {
 		refused(addEntry("Sh|op", "x", "x", ""), "The characters | and # are reserved for use inside the program \nplease remove it from any of the textFields", rows);
 		refused(addEntry("Shop", "x#", "x#", ""), "The characters | and # are reserved for use inside the program \nplease remove it from any of the textFields", rows);
 
+		// the password keeps its limit of 75 characters and the notes theirs of 300
+		click(main.menuItemWithPath("Edit", "Add Entry..."));
+		DialogFixture limits = dialog("Add Entry");
+		type(limits, "Password:", "x".repeat(76));
+		type(limits, "Notes:", "n".repeat(301));
+		assertThat(read(limits, "Password:")).isEmpty();
+		assertThat(read(limits, "Notes:")).isEmpty();
+		click(limits.button(byText("Cancel")));
+
 		addEntry("Shop", "s3cret", "s3cret", "me@shop.example");
 		main.table().requireRowCount(rows + 1);
 		String[] added = main.table().contents()[rows];
@@ -77,8 +86,13 @@ class EntryTest extends GuiTest {
 		DialogFixture edit = dialog("Edit Entry");
 		type(edit, "Title:", "Changed");
 		type(edit, "Notes:", "new note");
+		type(edit, "Date Expire:", "Wed Mar 01 2017");
+		click(edit.checkBox(new org.assertj.swing.core.GenericTypeMatcher<javax.swing.JCheckBox>(javax.swing.JCheckBox.class) {
+			protected boolean isMatching(javax.swing.JCheckBox b) { return b.getText().trim().equals("Never"); }
+		}));
 		click(edit.button(byText("OK")));
 		assertThat(main.table().contents()[2]).startsWith("Changed", "u3", "p3");
+		assertThat(main.table().contents()[2][5]).isEmpty();
 		assertThat(main.table().contents()[2][7]).isEqualTo("new note");
 	}
 
@@ -106,6 +120,15 @@ class EntryTest extends GuiTest {
 		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
 		main.table().requireRowCount(rows + 1);
 		assertThat(main.table().contents()[2]).containsExactly(main.table().contents()[1]);
+
+		// in a filtered table the copy still goes below its entry
+		org.assertj.swing.edt.GuiActionRunner.execute(() -> ToolBarMenu.searchField.setText("E5"));
+		waitFor(() -> main.table().rowCount() == 1);
+		main.table().selectRows(0);
+		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
+		org.assertj.swing.edt.GuiActionRunner.execute(() -> ToolBarMenu.searchField.setText(""));
+		waitFor(() -> main.table().rowCount() == rows + 2);
+		assertThat(main.table().contents()[5]).containsExactly(main.table().contents()[4]).startsWith("E5");
 	}
 
 	@Test

@@ -23,6 +23,8 @@ class ExpiredEntriesTest extends GuiTest {
 
 	@Test
 	void loginNamesTheExpiredEntries() throws Exception {
+		// the entry dialogs write the dates in the user's language
+		Locale.setDefault(Locale.FRANCE);
 		database("ola", "pw", "Old|o|p|||" + day(-3) + "|||#Today|o|p|||" + day(0) + "|||#Soon|o|p|||" + day(3) + "|||#"
 				+ "Never|o|p||||||#Later|o|p|||" + day(30) + "|||#");
 		enter(start(), "ola", "pw");

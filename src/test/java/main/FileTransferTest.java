@@ -50,11 +50,17 @@ class FileTransferTest extends GuiTest {
 	@Test
 	void exportToCsvWritesAHeaderAndOneQuotedLinePerEntry() throws Exception {
 		File csv = file("fay.csv");
+		main.table().selectRows(1);
+		click(main.menuItemWithPath("Edit", "Edit/View Entry..."));
+		org.assertj.swing.fixture.DialogFixture edit = dialog("Edit Entry");
+		type(edit, "Notes:", "say \"hi\"");
+		click(edit.button(byText("OK")));
 		export("CSV File...", csv);
 		java.util.List<String> lines = Files.readAllLines(csv.toPath());
 		assertThat(lines).hasSize(main.table().rowCount() + 1);
 		assertThat(lines.get(0)).startsWith("\"Title      \",\"User Name  \"");
 		assertThat(lines.get(1)).isEqualTo("\"Bank\",\"fay\",\"p<1>\",\"bank.example\",\"fay@bank.example\",\"\",\"\",\"a & b\",");
+		assertThat(lines.get(2)).endsWith(",\"say \"\"hi\"\"\",");
 	}
 
 	@Test
@@ -97,7 +103,7 @@ class FileTransferTest extends GuiTest {
 	void importUpToTheTrialLimitFromCsvAppendsTheEntriesOfAnExportedFile() throws Exception {
 		StringBuilder csv = new StringBuilder("\"Title      \",\"User Name  \",\"Password   \",\"Website    \",\"Email      \",\"Date Expire\",\"Date Added \",\"Notes      \",\n");
 		for (int i = 0; i < 20; i++) {
-			csv.append("\"T" + i + "\",\"u, v\",\"p\",\"w\",\"e@x.y\",\"\",\"\",\"say \"hi\"\",\n");
+			csv.append("\"T" + i + "\",\"u, v\",\"p\",\"w\",\"e@x.y\",\"\",\"\",\"say \"\"hi\"\"\",\n");
 		}
 		File file = file("in.csv");
 		Files.write(file.toPath(), csv.toString().getBytes());
@@ -147,6 +153,10 @@ class FileTransferTest extends GuiTest {
 		byte[] before = Files.readAllBytes(tpm.toPath());
 		main.table().selectRows(0);
 		click(main.menuItemWithPath("Edit", "Duplicate Entry"));
+		click(main.menuItemWithPath("Edit", "Edit/View Entry..."));
+		org.assertj.swing.fixture.DialogFixture edit = dialog("Edit Entry");
+		type(edit, "Notes:", "\u20ac \u03a9");
+		click(edit.button(byText("OK")));
 		click(main.menuItemWithPath("File", "Save"));
 		assertThat(decrypt(tpm, "pw")).isEqualTo(records());
 		assertThat(Files.readAllBytes(file("data/fay/fay.tpm.backup").toPath())).isEqualTo(before);

@@ -130,7 +130,7 @@ abstract class GuiTest {
 
 	/** the records of a .tpm file, decrypted with the password */
 	static String decrypt(File tpm, String password) throws Exception {
-		return new String(AES.decrypt(AES.file2byte(tpm.getPath()), AES.md5sum(password.getBytes("ISO8859_1"))), "ISO8859_1");
+		return new String(AES.decrypt(AES.file2byte(tpm.getPath()), AES.md5sum(password.getBytes("ISO8859_1"))), "UTF-8");
 	}
 
 	static File file(String path) {

@@ -51,6 +51,8 @@ class SearchAndClipboardTest extends GuiTest {
 		GuiActionRunner.execute(() -> ToolBarMenu.searchField.setText("note"));
 		waitFor(() -> main.table().rowCount() == 2);
 		assertThat(main.table().contents()[0][0]).isEqualTo("Mail");
+		GuiActionRunner.execute(() -> ToolBarMenu.searchField.setText("*"));
+		waitFor(() -> main.table().rowCount() == 0);
 		GuiActionRunner.execute(() -> ToolBarMenu.searchField.setText(""));
 		waitFor(() -> main.table().rowCount() == 3);
 	}

@@ -222,6 +222,7 @@ public final class OperacionArchivo {
 		catch(IOException exception)
 		{
 			System.err.println(exception);
+			return;
 		}
 		
 		salida.println(b);
@@ -299,6 +300,9 @@ public final class OperacionArchivo {
 		}
 		catch (IOException ex) { ex.printStackTrace(); }
 		catch (Exception eb)   { eb.printStackTrace(); }
+		finally {
+			try { if (lnr != null) lnr.close(); } catch (IOException ex) { ex.printStackTrace(); }
+		}
 
 		return error;
 	}
@@ -415,7 +419,7 @@ public final class OperacionArchivo {
 					b=true;
 					thisLine = lnr.readLine();
 				}
-				if(b){
+				if(b && thisLine != null){
 					if(thisLine.startsWith("[")) {
 						break;
 					}
