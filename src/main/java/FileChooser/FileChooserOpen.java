@@ -104,7 +104,7 @@ public final class FileChooserOpen {
                             String s = sI.nextString();
                             // keep only the address from an html link
                             if (s.startsWith("<html><a href=")) {
-                                s = s.split("'")[1];
+                                s = s.substring(s.indexOf('\'') + 1, s.indexOf("'>"));
                             }
                             tabla.setValueAt(s, numeroLineasEnTable + i2, 3);
 

@@ -695,7 +695,7 @@ final class ActionDialogNewRecord {
                 String hola = campoUrl.getText();
                 if (hola.startsWith("<html><a href=")
                         && nr != 0) {
-                    String[] caca = hola.split("'");
+                    String[] caca = hola.split("['\"]");
                     String queHayEnMedio = caca[1];//contar desde cero
                     boolean solicitarConfirmacion = true;
                     new OpenDesktopBrowserOrMailClient(solicitarConfirmacion, queHayEnMedio);

@@ -182,6 +182,7 @@ abstract class GuiTest {
 
 	/** types the text in the field that stands right of the label, as the user would */
 	static void type(DialogFixture dialog, String label, String text) {
+		robot.waitForIdle(); // the dialog laid out
 		java.awt.Component field = beside(dialog, label);
 		GuiActionRunner.execute(() -> {
 			if (field instanceof javax.swing.JComboBox) {
