@@ -361,8 +361,8 @@ final class ActionDialogFind {
           } else {
             octavaa = "";
           }
-          // los campos van separados por el caracter reservado, que ningun campo contiene
-          char s = pm.getTheReservedChar();
+          // los campos van separados por un caracter que no se puede escribir, asi no hay coincidencias entre dos campos
+          char s = '\0';
           tablaBusqueda[i] = primera + s + segunda + s + tercera + s + cuartaa + s + quintaa + s + sextaaa + s + septima + s + octavaa;
         }
 
