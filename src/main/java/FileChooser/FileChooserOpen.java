@@ -80,6 +80,9 @@ public final class FileChooserOpen {
                 }
                 String msgDesencriptado = null;
                 msgDesencriptado = AES.bytes2text(desencriptado);
+                if (msgDesencriptado.length() > 0 && !msgDesencriptado.endsWith("#")) {
+                    return noFile + " can't be open"; // a wrong password that the padding let through
+                }
 
                 final StringTokenizer st;
                 st = new StringTokenizer(msgDesencriptado, "#");
