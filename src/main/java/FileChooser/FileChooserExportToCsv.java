@@ -84,14 +84,14 @@ public final class FileChooserExportToCsv {
 
                 //Recorremos y escribimos todas las filas.
                 for (int filas = 0; filas < rowsToExport; filas++) {
-                    printWriter.println("\"" +String.valueOf(tableToExport.getValueAt(filas, 0)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 1)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 2)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 3)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 4)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 5)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 6)).replace("\"", "\"\"")+ "\"" + "," +
-                                        "\"" +String.valueOf(tableToExport.getValueAt(filas, 7)).replace("\"", "\"\"")+ "\"" + ","
+                    printWriter.println(campo(tableToExport.getValueAt(filas, 0)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 1)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 2)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 3)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 4)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 5)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 6)) + "," +
+                                        campo(tableToExport.getValueAt(filas, 7)) + ","
                                         );
                 }
                 printWriter.close();
@@ -108,6 +108,11 @@ public final class FileChooserExportToCsv {
             }
         }
         return ("Export to csv file operation can't be do it!");
+    }
+
+    // a field between quotes, with the quotes inside it doubled
+    private String campo(Object valor) {
+        return "\"" + String.valueOf(valor).replace("\"", "\"\"") + "\"";
     }
 
     private int showSaveDisplayQuestion(final JFrame frame, final File file) {

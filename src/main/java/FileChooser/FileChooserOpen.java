@@ -18,6 +18,7 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.table.DefaultTableModel;
 
 import main.StringIterator;
+import main.TableMouseMotionListener;
 
 public final class FileChooserOpen {
 
@@ -107,7 +108,7 @@ public final class FileChooserOpen {
                             String s = sI.nextString();
                             // keep only the address from an html link
                             if (s.startsWith("<html><a href=")) {
-                                s = s.substring(s.indexOf('\'') + 1, s.indexOf("'>"));
+                                s = TableMouseMotionListener.sitioWeb(s);
                             }
                             tabla.setValueAt(s, numeroLineasEnTable + i2, 3);
 

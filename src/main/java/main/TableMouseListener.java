@@ -26,7 +26,7 @@ final class TableMouseListener extends MouseAdapter {
 		if(column == 3 && row != -1) {
 			String valor = (String)tabla.getValueAt(row, column);
 			if(valor.length() > 3 && valor.startsWith("<html><a href=")) {
-				final String SITIO_WEB = valor.substring(valor.indexOf('\'') + 1, valor.indexOf("'>"));
+				final String SITIO_WEB = TableMouseMotionListener.sitioWeb(valor);
 				new OpenDesktopBrowserOrMailClient(true, SITIO_WEB);
 			}
 			else
@@ -51,12 +51,12 @@ final class TableMouseListener extends MouseAdapter {
 			String primera = (String) pm.tablaRecords.getValueAt(0, 3);
 			String ultima = (String) pm.tablaRecords.getValueAt(LAST_ROW, 3);
 			if(primera.startsWith("<html><a href=")) {
-				final String SITIO_WEB = primera.substring(primera.indexOf('\'') + 1, primera.indexOf("'>"));
+				final String SITIO_WEB = TableMouseMotionListener.sitioWeb(primera);
 				pm.tablaRecords.setValueAt(SITIO_WEB, 0, 3);
 			}
 			else
 			if(ultima.startsWith("<html><a href=")){
-				final String SITIO_WEB = ultima.substring(ultima.indexOf('\'') + 1, ultima.indexOf("'>"));
+				final String SITIO_WEB = TableMouseMotionListener.sitioWeb(ultima);
 				pm.tablaRecords.setValueAt(SITIO_WEB, LAST_ROW, 3);
 			}
 			TableMouseMotionListener.quitarCualquierHyperlinkExistente();

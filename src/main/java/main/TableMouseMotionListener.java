@@ -59,7 +59,7 @@ public class TableMouseMotionListener extends MouseMotionAdapter {
 		try {
 			String anterior = (String) pm.tablaRecords.getValueAt(rowAnterior, 3);
 			if(anterior.startsWith("<html><a href=")) {
-				final String SITIO_WEB = anterior.substring(anterior.indexOf('\'') + 1, anterior.indexOf("'>"));
+				final String SITIO_WEB = sitioWeb(anterior);
 				pm.tablaRecords.setValueAt(SITIO_WEB, rowAnterior, 3);
 				hayHyperlink = false;
 				columnAnterior = -23;
@@ -92,13 +92,20 @@ public class TableMouseMotionListener extends MouseMotionAdapter {
 		}
 	}
 
+	/**
+	 * the address inside the link that ponElHyperlink puts in the cell: <html><a href='address'>address</a></html
+	 */
+	public static String sitioWeb(String link) {
+		return link.substring(link.indexOf('\'') + 1, link.indexOf("'>"));
+	}
+
 	public static void quitarCualquierHyperlinkExistente() {
 		final int LAST_ROW = pm.tablaRecords.getRowCount() - 1;
 		for(int i=0; i<=LAST_ROW; ++i) {
 			String valorTarjetaActual = 
 				(String) pm.tablaRecords.getValueAt(i, 3);
 			if(valorTarjetaActual.startsWith("<html><a href=")) {
-				final String SITIO_WEB = valorTarjetaActual.substring(valorTarjetaActual.indexOf('\'') + 1, valorTarjetaActual.indexOf("'>"));
+				final String SITIO_WEB = sitioWeb(valorTarjetaActual);
 				pm.tablaRecords.setValueAt(SITIO_WEB, i, 3);
 				seAclaroTodo = true;
 				rowAnterior = -122;
