@@ -1,6 +1,7 @@
 package main;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -12,12 +13,15 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 import util.HeaderPanel;
+import util.JDirectoryChooser;
 import util.KeyEventDisposeDialog;
 
 /**
@@ -49,7 +53,7 @@ final class ActionDialogOptions {
 		warningExport = casilla(general, "Warn before exporting the password list", "WarningExportData");
 		clearClipboard = casilla(general, "Clear the clipboard on exit", "ClearClipboard");
 		pcTime = casilla(general, "Warn when the PC date looks wrong", "WarnPCtime");
-		pcTime.addActionListener(new ActionDialogOptionsClosure20(this));
+		pcTime.addActionListener(new PcTimeBox(this));
 
 		JPanel expiration = seccion(pane, "Expired entries");
 		expirationDialog = casilla(expiration, "Show the expired entries at login", "ExpirationDialog");
@@ -66,7 +70,7 @@ final class ActionDialogOptions {
 				Integer.parseInt(pm.getPropertie("OddRowColorBlue")));
 		stripesColor = new JButton("Colour...");
 		stripesColor.setBackground(colorOddRow);
-		stripesColor.addActionListener(new ActionDialogOptions$3(this));
+		stripesColor.addActionListener(new OddRowColourButton(this));
 		stripes.add(stripesColor);
 		table.add(stripes);
 		rowSelection = casilla(table, "Select whole rows (otherwise single cells)", "RowOrCellSelection");
@@ -77,7 +81,7 @@ final class ActionDialogOptions {
 		textFieldPath = new JTextField(pm.getPropertie("SecondBackupTo"), 28);
 		path.add(textFieldPath);
 		JButton browse = new JButton("Browse...");
-		browse.addActionListener(new ActionDialogOptionsClosure22(this));
+		browse.addActionListener(new BrowseButton(this));
 		path.add(browse);
 		backup.add(path);
 
@@ -135,5 +139,559 @@ final class ActionDialogOptions {
 		pm.writePropertie("RowOrCellSelection", String.valueOf(rowSelection.isSelected()), true);
 		pm.writePropertie("MadeSecondBackup", String.valueOf(secondBackup.isSelected()), true);
 		pm.writePropertie("SecondBackupTo", textFieldPath.getText(), true);
+	}
+
+	/**
+	 * the odd-row colour button of the Options dialog: the colour chosen is kept by OddRowColourChosen
+	 */
+	static final class OddRowColourButton
+		implements ActionListener
+	{
+		final JColorChooser chooser;
+		final ActionDialogOptions options;
+
+		OddRowColourButton(ActionDialogOptions options)
+		{
+			this.options = options;
+			this.chooser = options.chooser;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.chooser.setColor(this.options.stripesColor.getBackground());
+			JColorChooser.createDialog(ActionDialogOptions.dialog, "Odd Row Colour", true, this.chooser, new OddRowColourChosen(this), null).setVisible(true);
+		}
+	}
+
+	static final class OddRowColourChosen
+		implements ActionListener
+	{
+		final OddRowColourButton parent;
+
+		OddRowColourChosen(OddRowColourButton parent)
+		{
+			this.parent = parent;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			Color chosenColor = this.parent.chooser.getColor();
+
+			pm.writePropertie("OddRowColorRed", String.valueOf(chosenColor.getRed()));
+			pm.writePropertie("OddRowColorGreen", String.valueOf(chosenColor.getGreen()));
+			pm.writePropertie("OddRowColorBlue", String.valueOf(chosenColor.getBlue()));
+			pm.writePropertie("OddRowColorAlpha", String.valueOf(chosenColor.getAlpha()));
+
+			this.parent.options.stripesColor.setBackground(chosenColor);
+
+			pm.tablaRecords.updateUI();
+			pm.tablaRecords.repaint();
+		}
+	}
+
+	/**
+	 * the parent that OddRowColourPreviewChosen takes: the colour chooser of an Options dialog
+	 */
+	static final class OddRowColourPreview
+	{
+		final JColorChooser chooser;
+		final ActionDialogOptions options;
+
+		OddRowColourPreview(ActionDialogOptions options)
+		{
+			this.options = options;
+			this.chooser = options.chooser;
+		}
+	}
+
+	static final class OddRowColourPreviewChosen
+		implements ActionListener
+	{
+		final OddRowColourPreview parent;
+
+		OddRowColourPreviewChosen(OddRowColourPreview parent)
+		{
+			this.parent = parent;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.parent.options.colorOddRow = this.parent.chooser.getColor();
+
+			this.parent.options.stripesColor.setBackground(this.parent.options.colorOddRow);
+		}
+	}
+
+	static final class PcTimeBox
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		PcTimeBox(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			if (this.options.pcTime.isSelected()) {
+				pm.writePropertie("WarnPCtime", "true");
+			}
+			else
+				pm.writePropertie("WarnPCtime", "false");
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final PcTimeBox parent;
+
+			BrowseForFolder(PcTimeBox parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class BrowseButton
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		BrowseButton(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			SwingUtilities.invokeLater(new BrowseButton.BrowseForFolder(this));
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final BrowseButton parent;
+
+			BrowseForFolder(BrowseButton parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	/**
+	 * the parent that DialogOwner11.BrowseForFolder takes: an Options dialog
+	 */
+	static final class DialogOwner11
+	{
+		final ActionDialogOptions options;
+
+		DialogOwner11(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final DialogOwner11 parent;
+
+			BrowseForFolder(DialogOwner11 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	/**
+	 * the parent that DialogOwner12.BrowseForFolder takes: an Options dialog
+	 */
+	static final class DialogOwner12
+	{
+		final ActionDialogOptions options;
+
+		DialogOwner12(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final DialogOwner12 parent;
+
+			BrowseForFolder(DialogOwner12 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class ColourListener13
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener13(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final ColourListener13 parent;
+
+			BrowseForFolder(ColourListener13 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class ColourListener14
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener14(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final ColourListener14 parent;
+
+			BrowseForFolder(ColourListener14 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class ColourListener15
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener15(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+	}
+
+	static final class ColourListener16
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener16(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final ColourListener16 parent;
+
+			BrowseForFolder(ColourListener16 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class ColourListener17
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener17(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final ColourListener17 parent;
+
+			BrowseForFolder(ColourListener17 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class ColourListener18
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener18(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+	}
+
+	static final class ColourListener19
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener19(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+	}
+
+	static final class EmptyListener21
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		EmptyListener21(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+		}
+
+		static final class BrowseForFolder
+			implements Runnable
+		{
+			final EmptyListener21 parent;
+
+			BrowseForFolder(EmptyListener21 parent)
+			{
+				this.parent = parent;
+			}
+
+			public void run()
+			{
+				try
+				{
+					ActionDialogOptions.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					JDirectoryChooser chooser = new JDirectoryChooser();
+					int valor = chooser.showDialog(pm.frame);
+					if (valor == JFileChooser.APPROVE_OPTION) {
+						this.parent.options.textFieldPath.setText(chooser.getSelectedDirectory().getPath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActionDialogOptions.dialog.setCursor(Cursor.getDefaultCursor());
+				}
+			}
+		}
+	}
+
+	static final class ColourListener23
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener23(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
+	}
+
+	static final class ColourListener24
+		implements ActionListener
+	{
+		final ActionDialogOptions options;
+
+		ColourListener24(ActionDialogOptions options)
+		{
+			this.options = options;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			this.options.chooser.getColor();
+		}
 	}
 }
