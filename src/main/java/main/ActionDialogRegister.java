@@ -1,6 +1,7 @@
 package main;
 
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -8,11 +9,13 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -226,7 +229,7 @@ final class ActionDialogRegister {
 	}
 
 	public MouseListener getURLInputListener(String url) {
-		return new ActionDialogRegisterClosure6(this){
+		return new HandCursorListener(this){
 			public void mouseClicked(MouseEvent e) {
 				new OpenDesktopBrowserOrMailClient(true, "http://www.shop-site.example/purchasing.html");
             }  
@@ -245,4 +248,30 @@ final class ActionDialogRegister {
 		return equal;
 	}
 
+	// a hand cursor over the purchase link
+	static class HandCursorListener extends MouseAdapter {
+
+		HandCursorListener(ActionDialogRegister adr){
+			super();
+		}
+		// Esta cambia el icono del cursor por una manita
+		public void mouseEntered(MouseEvent unEvento) {
+			((JComponent) unEvento.getComponent()).getTopLevelAncestor().setCursor(
+					Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		} // mouseEntered
+
+		public void mouseExited(MouseEvent unEvento) {
+			try {
+				((JComponent) unEvento.getComponent()).getTopLevelAncestor()
+						.setCursor(Cursor.getDefaultCursor());
+			} // try
+			catch (Exception e) {
+				((JComponent) unEvento.getComponent()).getTopLevelAncestor()
+						.setCursor(Cursor.getDefaultCursor());
+			} // catch
+		} // mouseExited
+
+		public void mouseClicked(MouseEvent unEvento) {
+		}
+	}
 }
