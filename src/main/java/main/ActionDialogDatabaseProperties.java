@@ -76,8 +76,7 @@ final class ActionDialogDatabaseProperties {
         //TextField: Username
         JTextField textUsername = new JTextField(pm.getUserName(), 25);
         disableKeyBindig(textUsername);
-        AbstractDocument campoFechaClaseNumerico = (AbstractDocument) textUsername.getDocument();
-        campoFechaClaseNumerico.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textUsername.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         textUsername.addMouseListener(new JPopMenuForTextField(textUsername, false, false, true, false, false, true));
         c.gridx = 1;
         c.gridy = 0;
@@ -98,8 +97,7 @@ final class ActionDialogDatabaseProperties {
         //TextField: Path
         JTextField textPath = new JTextField(pathToDataBase, 25);
         disableKeyBindig(textPath);
-        AbstractDocument campoFechaClaseNumerico2 = (AbstractDocument) textPath.getDocument();
-        campoFechaClaseNumerico2.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textPath.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         textPath.addMouseListener(new JPopMenuForTextField(textPath, false, false, true, false, false, true));
         c.gridx = 1;
         c.gridy = 1;
@@ -120,8 +118,7 @@ final class ActionDialogDatabaseProperties {
 
         //TextField: Size
         JTextField textSize = new JTextField(sizeBytes + " bytes (" + sizeKb + " kb)", 25);
-        AbstractDocument campoFechaClaseNumerico3 = (AbstractDocument) textSize.getDocument();
-        campoFechaClaseNumerico3.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textSize.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         disableKeyBindig(textSize);
 
         textSize.addMouseListener(new JPopMenuForTextField(textSize, false, false, true, false, false, true));
@@ -143,8 +140,7 @@ final class ActionDialogDatabaseProperties {
         //TextField: Created (built but not added to the dialog)
         JTextField textCreated = new JTextField(25);
         disableKeyBindig(textCreated);
-        AbstractDocument campoFechaClaseNumerico5 = (AbstractDocument) textCreated.getDocument();
-        campoFechaClaseNumerico5.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textCreated.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         textCreated.addMouseListener(new JPopMenuForTextField(textCreated, false, false, true, false, false, true));
         c.gridx = 1;
         c.gridy = 3;
@@ -164,8 +160,7 @@ final class ActionDialogDatabaseProperties {
         //TextField: Total Records
         JTextField textTotal = new JTextField("" + numberEntrys, 25);
         disableKeyBindig(textTotal);
-        AbstractDocument campoFechaClaseNumerico4 = (AbstractDocument) textTotal.getDocument();
-        campoFechaClaseNumerico4.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textTotal.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         textTotal.addMouseListener(new JPopMenuForTextField(textTotal, false, false, true, false, false, true));
         c.gridx = 1;
         c.gridy = 4;
@@ -186,8 +181,7 @@ final class ActionDialogDatabaseProperties {
         //TextField: Last Modified
         JTextField textLM = new JTextField(lastModified, 25);
         disableKeyBindig(textLM);
-        AbstractDocument campoFechaClaseNumerico6 = (AbstractDocument) textLM.getDocument();
-        campoFechaClaseNumerico6.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textLM.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         textLM.addMouseListener(new JPopMenuForTextField(textLM, false, false, true, false, false, true));
         c.gridx = 1;
         c.gridy = 5;
@@ -208,8 +202,7 @@ final class ActionDialogDatabaseProperties {
         //TextField: Encryption type
         JTextField textDb = new JTextField("Advanced Encryption Standard (AES)", 25);
         disableKeyBindig(textDb);
-        AbstractDocument campoFechaClaseNumerico8 = (AbstractDocument) textDb.getDocument();
-        campoFechaClaseNumerico8.setDocumentFilter(new FixedSizeTextField(1));
+        ((AbstractDocument) textDb.getDocument()).setDocumentFilter(new FixedSizeTextField(1));
         textDb.addMouseListener(new JPopMenuForTextField(textDb, false, false, true, false, false, true));
         c.gridx = 1;
         c.gridy = 6;

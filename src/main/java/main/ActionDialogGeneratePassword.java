@@ -78,7 +78,6 @@ private void goAhead(){
     GridBagLayout gbl = new GridBagLayout();
     constraints.fill = GridBagConstraints.HORIZONTAL;
     contentPane.setLayout( gbl );
-    Color headerLightColor = new Color( 203, 221, 245 );
     // header
     HeaderPanel headerPanel = new HeaderPanel( "Password Generator","create custom password",
                                                null, Color.WHITE );
@@ -118,9 +117,7 @@ private void goAhead(){
     letters = new JCheckBox("Letters");
     letters.setMnemonic(KeyEvent.VK_T);
     // load saved setting
-    String valorLetrasStr = pm.getPropertie("Generator_Letters");
-    boolean valorLetras = stringToBoolean(valorLetrasStr);
-    letters.setSelected(valorLetras);
+    letters.setSelected(stringToBoolean(pm.getPropertie("Generator_Letters")));
     // at least one character class must stay selected
     letters.addActionListener(new ActionListener(){
       @Override
@@ -141,9 +138,7 @@ private void goAhead(){
     numbers = new JCheckBox("Numbers");
     numbers.setMnemonic( KeyEvent.VK_N );
     // load saved setting
-    String valorNumerosStr = pm.getPropertie("Generator_Numbers");
-    boolean valorNumeros = stringToBoolean(valorNumerosStr);
-    numbers.setSelected(valorNumeros);
+    numbers.setSelected(stringToBoolean(pm.getPropertie("Generator_Numbers")));
     numbers.addActionListener(new ActionListener(){
       @Override
       public void actionPerformed(ActionEvent e){
@@ -163,9 +158,7 @@ private void goAhead(){
     especial = new JCheckBox("Especial Char");
     especial.setMnemonic( KeyEvent.VK_P );
     // load saved setting
-    String valorEspecialStr = pm.getPropertie("Generator_EspChar");
-    boolean valorEspecial = stringToBoolean(valorEspecialStr); 
-    especial.setSelected(valorEspecial);
+    especial.setSelected(stringToBoolean(pm.getPropertie("Generator_EspChar")));
     especial.addActionListener(new ActionListener(){
       @Override
       public void actionPerformed(ActionEvent e){
@@ -193,9 +186,7 @@ private void goAhead(){
     ButtonGroup group = new ButtonGroup();
     mixed = new JRadioButton("Mixed");
     // load saved setting
-    String valorMixedStr = pm.getPropertie("Generator_Mixed");
-    boolean valorMixed = stringToBoolean(valorMixedStr);
-    mixed.setSelected(valorMixed);
+    mixed.setSelected(stringToBoolean(pm.getPropertie("Generator_Mixed")));
     group.add(mixed);
     mixed.setMnemonic( KeyEvent.VK_M );
     constraints.gridx = 1;
@@ -207,9 +198,7 @@ private void goAhead(){
     //------------------------------------------------------------------------
     upper = new JRadioButton("Upper");
     // load saved setting
-    String valorUpperStr = pm.getPropertie("Generator_Upper");
-    boolean valorUpper = stringToBoolean(valorUpperStr);
-    upper.setSelected(valorUpper);
+    upper.setSelected(stringToBoolean(pm.getPropertie("Generator_Upper")));
     group.add(upper);
     upper.setMnemonic( KeyEvent.VK_U );
     constraints.gridx = 1;
@@ -221,9 +210,7 @@ private void goAhead(){
     //------------------------------------------------------------------------
     lower = new JRadioButton("Lower");
     // load saved setting
-    String valorLowerStr = pm.getPropertie("Generator_Lower");
-    boolean valorLower = stringToBoolean(valorLowerStr);
-    lower.setSelected(valorLower);
+    lower.setSelected(stringToBoolean(pm.getPropertie("Generator_Lower")));
     group.add(lower);
     lower.setMnemonic( KeyEvent.VK_L );
     constraints.gridx = 1;

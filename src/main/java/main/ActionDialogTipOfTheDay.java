@@ -47,8 +47,6 @@ final class ActionDialogTipOfTheDay {
 		final ImageIcon tipOfTheDayIcon = pm
 				.createImageIcon("images/32x32/tip.png");
 
-		Color newColor = new Color(203, 221, 245);
-
 		HeaderPanel hp = new HeaderPanel("Did you Know...", " ", tipOfTheDayIcon,
 				Color.WHITE, new Font("Tahoma", Font.BOLD, 14));
 
