@@ -18,7 +18,7 @@ final class TableHeaderListener extends MouseAdapter {
 
 	public static JPopupMenu hideColumnPopup = null;
 	protected static JCheckBoxMenuItem title	= null, username	= null, password	= null,
-			passphrase	= null,	expire		= null, url			= null,
+			website	= null,	email		= null, dateExpire	= null,
 			added		= null,	notes 		= null;
 
 	public TableHeaderListener() {
@@ -91,45 +91,45 @@ final class TableHeaderListener extends MouseAdapter {
 			}
 		});
 	    hideColumnPopup.add(password);
-	    passphrase = new JCheckBoxMenuItem("Website");
+	    website = new JCheckBoxMenuItem("Website");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(3);
 	    sr = new SizeRequirements();
 	    sr.preferred = tc.getPreferredWidth();
-	    if(sr.preferred == 0) passphrase.setSelected(false);
-	    else passphrase.setSelected(true);
-	    passphrase.addActionListener(new ActionListener() {
+	    if(sr.preferred == 0) website.setSelected(false);
+	    else website.setSelected(true);
+	    website.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				ViewMenu.hideOrShowColumn(3, "passphrase");
+				ViewMenu.hideOrShowColumn(3, "website");
 			}
 		});
-	    hideColumnPopup.add(passphrase);
-	    expire = new JCheckBoxMenuItem("Email");
+	    hideColumnPopup.add(website);
+	    email = new JCheckBoxMenuItem("Email");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(4);
 	    sr = new SizeRequirements();
 	    sr.preferred = tc.getPreferredWidth();
-	    if(sr.preferred == 0) expire.setSelected(false);
-	    else expire.setSelected(true);
-	    expire.addActionListener(new ActionListener() {
+	    if(sr.preferred == 0) email.setSelected(false);
+	    else email.setSelected(true);
+	    email.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				ViewMenu.hideOrShowColumn(4, "expire");
+				ViewMenu.hideOrShowColumn(4, "email");
 			}
 		});
-	    hideColumnPopup.add(expire);
-	    url = new JCheckBoxMenuItem("Date Expire");
+	    hideColumnPopup.add(email);
+	    dateExpire = new JCheckBoxMenuItem("Date Expire");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(5);
 	    sr = new SizeRequirements();
 	    sr.preferred = tc.getPreferredWidth();
-	    if(sr.preferred == 0) url.setSelected(false);
-	    else url.setSelected(true);
-	    url.addActionListener(new ActionListener() {
+	    if(sr.preferred == 0) dateExpire.setSelected(false);
+	    else dateExpire.setSelected(true);
+	    dateExpire.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				ViewMenu.hideOrShowColumn(5, "url");
+				ViewMenu.hideOrShowColumn(5, "dateExpire");
 			}
 		});
-	    hideColumnPopup.add(url);
+	    hideColumnPopup.add(dateExpire);
 	    added = new JCheckBoxMenuItem("Date Added");
 	    tc = pm.tablaRecords.getColumnModel().getColumn(6);
 	    sr = new SizeRequirements();
@@ -213,16 +213,16 @@ final class TableHeaderListener extends MouseAdapter {
     			password.setSelected(true);
     		break;
     		case 3:
-    			ViewMenu.passphrase.setSelected(true);
-    			passphrase.setSelected(true);
+    			ViewMenu.website.setSelected(true);
+    			website.setSelected(true);
     		break;
     		case 4:
-    			ViewMenu.expire.setSelected(true);
-    			expire.setSelected(true);
+    			ViewMenu.email.setSelected(true);
+    			email.setSelected(true);
     		break;
     		case 5:
-    			ViewMenu.url.setSelected(true);
-    			url.setSelected(true);
+    			ViewMenu.dateExpire.setSelected(true);
+    			dateExpire.setSelected(true);
     		break;
     		case 6:
     			ViewMenu.added.setSelected(true);

@@ -116,9 +116,9 @@ final class TableMouseListener extends MouseAdapter {
 		if(ViewMenu.title.isSelected()) 	return true;
 		if(ViewMenu.username.isSelected()) 	return true;
 		if(ViewMenu.password.isSelected()) 	return true;
-		if(ViewMenu.passphrase.isSelected()) return true;
-		if(ViewMenu.expire.isSelected()) 	return true;
-		if(ViewMenu.url.isSelected()) 		return true;
+		if(ViewMenu.website.isSelected()) return true;
+		if(ViewMenu.email.isSelected()) 	return true;
+		if(ViewMenu.dateExpire.isSelected()) return true;
 		return false;
 	}
 

@@ -16,7 +16,7 @@ import javax.swing.table.TableColumn;
 final class ViewMenu {
 
     //menu items shared with the table header menu
-    protected static JCheckBoxMenuItem title,username,password,passphrase,expire,url,added,notes,hidePass,hideUser,studio2005,officeXp,office2003;
+    protected static JCheckBoxMenuItem title,username,password,website,email,dateExpire,added,notes,hidePass,hideUser,studio2005,officeXp,office2003;
     private static JMenu theme;
 
     protected ViewMenu() {
@@ -202,39 +202,39 @@ final class ViewMenu {
                     });
             menuItemSC.add(password);
                 
-                passphrase = new JCheckBoxMenuItem("Show Website");
-                    passphrase.setMnemonic('A');
-                final boolean passphraseColViewed = TableHeaderListener.passphrase.isSelected();
-                    passphrase.setSelected(passphraseColViewed);
-                    passphrase.addActionListener(new ActionListener(){
+                website = new JCheckBoxMenuItem("Show Website");
+                    website.setMnemonic('A');
+                final boolean websiteColViewed = TableHeaderListener.website.isSelected();
+                    website.setSelected(websiteColViewed);
+                    website.addActionListener(new ActionListener(){
                         public void actionPerformed(ActionEvent e){
-                            hideOrShowColumn(3,"passphrase");                     
+                            hideOrShowColumn(3,"website");                     
                         }
                     });
-            menuItemSC.add(passphrase);
+            menuItemSC.add(website);
 
-                expire = new JCheckBoxMenuItem("Show Email");
-                    expire.setMnemonic('E');
-                final boolean expireColViewed = TableHeaderListener.expire.isSelected();
-                    expire.setSelected(expireColViewed);
-                    expire.addActionListener(new ActionListener(){
+                email = new JCheckBoxMenuItem("Show Email");
+                    email.setMnemonic('E');
+                final boolean emailColViewed = TableHeaderListener.email.isSelected();
+                    email.setSelected(emailColViewed);
+                    email.addActionListener(new ActionListener(){
                         public void actionPerformed(ActionEvent e){
-                            hideOrShowColumn(4,"expire");                      
+                            hideOrShowColumn(4,"email");                      
                         }
                     });
-            menuItemSC.add(expire);
+            menuItemSC.add(email);
 
-                url = new JCheckBoxMenuItem("Show Expire");
-                    url.setMnemonic('W');
-                    url.setDisplayedMnemonicIndex(5);
-                final boolean urlColViewed = TableHeaderListener.url.isSelected();
-                    url.setSelected(urlColViewed);
-                    url.addActionListener(new ActionListener(){
+                dateExpire = new JCheckBoxMenuItem("Show Expire");
+                    dateExpire.setMnemonic('W');
+                    dateExpire.setDisplayedMnemonicIndex(5);
+                final boolean dateExpireColViewed = TableHeaderListener.dateExpire.isSelected();
+                    dateExpire.setSelected(dateExpireColViewed);
+                    dateExpire.addActionListener(new ActionListener(){
                         public void actionPerformed(ActionEvent e){
-                            hideOrShowColumn(5,"url");   
+                            hideOrShowColumn(5,"dateExpire");   
                         }
                     });
-            menuItemSC.add(url);
+            menuItemSC.add(dateExpire);
 
                 added = new JCheckBoxMenuItem("Show Date Added");
                     added.setMnemonic('A');
@@ -439,14 +439,14 @@ final class ViewMenu {
                             case 2 : TableHeaderListener.password.setSelected(true);
                                      password.setSelected(true);
                                 break;
-                            case 3 : TableHeaderListener.passphrase.setSelected(true);
-                                     passphrase.setSelected(true);
+                            case 3 : TableHeaderListener.website.setSelected(true);
+                                     website.setSelected(true);
                                 break;
-                            case 4 : TableHeaderListener.expire.setSelected(true);
-                                     expire.setSelected(true);
+                            case 4 : TableHeaderListener.email.setSelected(true);
+                                     email.setSelected(true);
                                 break;
-                            case 5 : TableHeaderListener.url.setSelected(true);
-                                     url.setSelected(true);
+                            case 5 : TableHeaderListener.dateExpire.setSelected(true);
+                                     dateExpire.setSelected(true);
                                 break;
                              case 6 : TableHeaderListener.added.setSelected(true);
                                      added.setSelected(true);
@@ -477,14 +477,14 @@ final class ViewMenu {
                             case 2 : TableHeaderListener.password.setSelected(false);
                                      password.setSelected(false);
                                 break;
-                            case 3 : TableHeaderListener.passphrase.setSelected(false);
-                                     passphrase.setSelected(false);
+                            case 3 : TableHeaderListener.website.setSelected(false);
+                                     website.setSelected(false);
                                 break;
-                            case 4 : TableHeaderListener.expire.setSelected(false);
-                                     expire.setSelected(false);
+                            case 4 : TableHeaderListener.email.setSelected(false);
+                                     email.setSelected(false);
                                 break;
-                            case 5 : TableHeaderListener.url.setSelected(false);
-                                     url.setSelected(false);
+                            case 5 : TableHeaderListener.dateExpire.setSelected(false);
+                                     dateExpire.setSelected(false);
                                 break;
                              case 6 : TableHeaderListener.added.setSelected(false);
                                      added.setSelected(false);

@@ -68,7 +68,7 @@ class TableViewTest extends GuiTest {
 		assertThat(width(5)).isZero();
 		click(main.menuItemWithPath("View", "Show Columns", "Show Expire"));
 		assertThat(width(5)).isPositive();
-		assertThat(TableHeaderListener.url.isSelected()).isTrue();
+		assertThat(TableHeaderListener.dateExpire.isSelected()).isTrue();
 	}
 
 	@Test
