@@ -62,7 +62,7 @@ final class ActionDialogFind {
 
     findDialog.setLayout(grid);
 
-    KeyEventDisposeDialog keyid = new KeyEventDisposeDialog(findDialog);
+    new KeyEventDisposeDialog(findDialog);
 
     findDialog.addWindowListener(new WindowAdapter() {
 
@@ -75,7 +75,6 @@ final class ActionDialogFind {
     });
 
     ImageIcon icon = pm.createImageIcon("images/32x32/find32x32.png");
-    Color colorFondo = new Color(203, 221, 245);
     HeaderPanel panelCabecera = new HeaderPanel(" Find ", "Find a string in the password list", icon, Color.WHITE);
     cons.fill = GridBagConstraints.HORIZONTAL;
     cons.gridx = 0;
@@ -287,27 +286,25 @@ final class ActionDialogFind {
   // ============================== ACTIONS ===================================
   private final class ButtonFindNextAction implements ActionListener {
 
-    private boolean primeraC, segundaC, terceraC, cuartaaC, quintaaC, sextaaaC, septimaC, octavaaC;
-    private String primera, segunda, tercera, cuartaa, quintaa, sextaaa, septima, octavaa;
+    private boolean primeraC, segundaC, terceraC, cuartaC, quintaC, sextaC, septimaC, octavaC;
+    private String primera, segunda, tercera, cuarta, quinta, sexta, septima, octava;
 
     @Override
     public void actionPerformed(ActionEvent e) {
       primeraC = C_primera.isSelected();
       segundaC = C_segunda.isSelected();
       terceraC = C_tercera.isSelected();
-      cuartaaC = C_cuarta.isSelected();
-      quintaaC = C_quinta.isSelected();
-      sextaaaC = C_sexta.isSelected();
+      cuartaC = C_cuarta.isSelected();
+      quintaC = C_quinta.isSelected();
+      sextaC = C_sexta.isSelected();
       septimaC = C_septima.isSelected();
-      octavaaC = C_octava.isSelected();
+      octavaC = C_octava.isSelected();
 
       // Control que no se pueda hacer una busqueda sin marcar un checkbox
-      if (primeraC || segundaC || terceraC || cuartaaC || quintaaC || sextaaaC || septimaC || octavaaC) {
+      if (primeraC || segundaC || terceraC || cuartaC || quintaC || sextaC || septimaC || octavaC) {
         // puedo hacer la busqueda
       } else {
-        Toolkit toolkit;
-        toolkit = Toolkit.getDefaultToolkit();
-        toolkit.beep();
+        Toolkit.getDefaultToolkit().beep();
         JOptionPane.showMessageDialog(pm.getFrame(), "To do a search on the table select one of the checkboxs", "Info", JOptionPane.INFORMATION_MESSAGE);
         txtFind.requestFocus();
         return;
@@ -336,34 +333,34 @@ final class ActionDialogFind {
           } else {
             tercera = "";
           }
-          if (cuartaaC) {
-            cuartaa = (String) pm.tablaRecords.getValueAt(i, 3);
+          if (cuartaC) {
+            cuarta = (String) pm.tablaRecords.getValueAt(i, 3);
           } else {
-            cuartaa = "";
+            cuarta = "";
           }
-          if (quintaaC) {
-            quintaa = (String) pm.tablaRecords.getValueAt(i, 4);
+          if (quintaC) {
+            quinta = (String) pm.tablaRecords.getValueAt(i, 4);
           } else {
-            quintaa = "";
+            quinta = "";
           }
-          if (sextaaaC) {
-            sextaaa = (String) pm.tablaRecords.getValueAt(i, 5);
+          if (sextaC) {
+            sexta = (String) pm.tablaRecords.getValueAt(i, 5);
           } else {
-            sextaaa = "";
+            sexta = "";
           }
           if (septimaC) {
             septima = (String) pm.tablaRecords.getValueAt(i, 6);
           } else {
             septima = "";
           }
-          if (octavaaC) {
-            octavaa = (String) pm.tablaRecords.getValueAt(i, 7);
+          if (octavaC) {
+            octava = (String) pm.tablaRecords.getValueAt(i, 7);
           } else {
-            octavaa = "";
+            octava = "";
           }
           // los campos van separados por un caracter que no se puede escribir, asi no hay coincidencias entre dos campos
           char s = '\0';
-          tablaBusqueda[i] = primera + s + segunda + s + tercera + s + cuartaa + s + quintaa + s + sextaaa + s + septima + s + octavaa;
+          tablaBusqueda[i] = primera + s + segunda + s + tercera + s + cuarta + s + quinta + s + sexta + s + septima + s + octava;
         }
 
         if (strBuscarComprobar.equalsIgnoreCase(strBuscar)) {
@@ -375,7 +372,7 @@ final class ActionDialogFind {
               pm.tablaRecords.setRowSelectionInterval(contador, contador);
               contador++;
               txtFind.requestFocus();
-              ScrollToViewRow rowScrollToView = new ScrollToViewRow(pm.tablaRecords, contador - 1, 0);
+              new ScrollToViewRow(pm.tablaRecords, contador - 1, 0);
               for (int x = contador; x < rowCount; x++) {
                 if (tablaBusqueda[x].indexOf(strBuscar) != -1) {
                   finTabla = true;
@@ -399,14 +396,12 @@ final class ActionDialogFind {
               strBuscarComprobar = strBuscar;
               contador = i + 1;
               txtFind.requestFocus();
-              ScrollToViewRow rowScrollToView = new ScrollToViewRow(pm.tablaRecords, i, 0);
+              new ScrollToViewRow(pm.tablaRecords, i, 0);
               break;
             }
           }
           if (!strBuscarComprobar.equalsIgnoreCase(strBuscar)) {
-            Toolkit toolkit;
-            toolkit = Toolkit.getDefaultToolkit();
-            toolkit.beep();
+            Toolkit.getDefaultToolkit().beep();
             JOptionPane.showMessageDialog(pm.getFrame(), "No passwords matching your search criteria could be found", "Find", JOptionPane.INFORMATION_MESSAGE);
             txtFind.requestFocus();
           }
