@@ -50,7 +50,7 @@ final class ToolBarMenu extends MouseAdapter
     protected static JButton web;
     protected static boolean control_sorted=false;
     protected static TableRowSorter<DefaultTableModel> sorter=new TableRowSorter<>(MainTable.model);// sorter para poder crear los RowSorter para lograr filtrar
-    private static Popup tooltip1;
+    private static Popup tipPopup;
     private static JToolTip toolTip;
     private static boolean control=false;
     private static final Icon iconMag = pm.createImageIcon("images/16x16/mag.png");
@@ -342,8 +342,8 @@ final class ToolBarMenu extends MouseAdapter
                 changeUIAddtheDocumentListener();
             }
         };
-        JPopMenuForTextField textfieldmousemana=new JPopMenuForTextField(searchField); // metemos nuestra JTextField al constructor de JPopMenuForTextField para que tenga su menu
-        searchField.addMouseListener(textfieldmousemana); // Esto para que pueda hacer su respectiva funcion TextField y darle el menu para que copie corte pegue y demas
+        JPopMenuForTextField searchFieldMenu=new JPopMenuForTextField(searchField); // metemos nuestra JTextField al constructor de JPopMenuForTextField para que tenga su menu
+        searchField.addMouseListener(searchFieldMenu); // Esto para que pueda hacer su respectiva funcion TextField y darle el menu para que copie corte pegue y demas
         searchField.addFocusListener(new PlaceholderText("Search"));
         changeUIAddtheDocumentListener();
         searchField.setDragEnabled(true);// permite arrastrar el texto seleccionado del textField
@@ -444,8 +444,8 @@ final class ToolBarMenu extends MouseAdapter
             }
         });
         
-        JPopMenuForTextField textfieldmousemana=new JPopMenuForTextField(searchField); // metemos nuestra JTextField al constructor de JPopMenuForTextField para que tenga su menu
-        searchField.addMouseListener(textfieldmousemana); // Esto para que pueda hacer su respectiva funcion TextField y darle el menu para que copie corte pegue y demas
+        JPopMenuForTextField searchFieldMenu=new JPopMenuForTextField(searchField); // metemos nuestra JTextField al constructor de JPopMenuForTextField para que tenga su menu
+        searchField.addMouseListener(searchFieldMenu); // Esto para que pueda hacer su respectiva funcion TextField y darle el menu para que copie corte pegue y demas
         lblMag.setBackground(Color.WHITE);
         lblNo.setBackground(Color.WHITE);
         searchField.setBorder(null);
@@ -506,8 +506,8 @@ final class ToolBarMenu extends MouseAdapter
             control=true;
             toolTip.setTipText("<html><font size=3><b><u><p>illegal chars</b></u></p>"
                     + "<br>\n( ) ` / { } [ ] # | will not produce any search</html>");
-            tooltip1 = popupFactory.getPopup(searchField,toolTip,searchField.getLocationOnScreen().x,searchField.getLocationOnScreen().y);
-            tooltip1.show(); // mostramos el tooltip
+            tipPopup = popupFactory.getPopup(searchField,toolTip,searchField.getLocationOnScreen().x,searchField.getLocationOnScreen().y);
+            tipPopup.show(); // mostramos el tooltip
             Timer timer = new Timer(1000,hideToolTipAction); // special: in the timer constructor 
             //note that we have specified the listener that is notified when the timer times out 
             timer.setRepeats(false);
@@ -517,7 +517,7 @@ final class ToolBarMenu extends MouseAdapter
     
     Action hideToolTipAction=new AbstractAction(){ // se ejecuta 1 segundo despues de desplegar el "cartelito" para quitarlo
         public void actionPerformed(ActionEvent ev){
-            tooltip1.hide(); // esconde el "cartelito"
+            tipPopup.hide(); // esconde el "cartelito"
             control=false; // reinicalizamos el control para la proxima invocacion
         }
     };
