@@ -257,7 +257,7 @@ private void goAhead(){
     String urlHelpBook = url.toString();
     urlHelpBook = urlHelpBook+"Contents/PasswordGenerator.html";
     JLabel labelHelp = new JLabel("<html><a href=\"\">Help?</a></html");
-    JLabelHelpBookListener labelHelpBook = new JLabelHelpBookListener(labelHelp, urlHelpBook);
+    new JLabelHelpBookListener(labelHelp, urlHelpBook);
     constraints.fill = GridBagConstraints.NONE;
     constraints.gridx = 0;
     constraints.gridy = 7;
