@@ -147,7 +147,6 @@ final class ActionDialogNewRecord {
         }
 
         ImageIcon icon = pm.createImageIcon("images/32x32/add32x32.png");
-        Color c = new Color(203, 221, 245);
         HeaderPanel header = new HeaderPanel("Add entry", "add new password entry", icon, Color.WHITE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.gridx = 0;

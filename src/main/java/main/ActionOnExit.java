@@ -82,14 +82,11 @@ final class ActionOnExit {
 
 			clearSearchFieldToolBar();
 
-			AES aes = new AES();
-
 			byte[] pass = pm.getHashPass().getBytes("ISO8859_1");
 
 			int noRecords = MainTable.model.getRowCount();
 
 			// if the database exist we go to the next step
-			File m = new File(nombreArchivo);
 
 			if (new File(nombreArchivo).exists()) {
 				// keep the file as backup

@@ -293,7 +293,6 @@ final class LockOrUnlock {
 		new KeyEventDisposeDialog(dialog);
 		
 		constraints.fill = GridBagConstraints.HORIZONTAL;
-		Color bkcolor = new Color(203, 221, 245);
 		ImageIcon icon = pm.createImageIcon("images/32x32/password.png");
 		HeaderPanel headerPanel = new HeaderPanel("Enter Master Password", "enter the password to unlock the workspace", icon, Color.WHITE);
 		

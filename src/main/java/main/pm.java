@@ -41,7 +41,7 @@ final class pm {
 	private static String NOMBRE_USUARIO_PATH = null;
 	private static String NOMBRE_USUARIO = null;
 	private static StringBuffer ARCHIVO_PASS = null;
-	private static String HASH_160_PASS = null;
+	private static String HASH_PASS = null;
 	private static final char CARACTER_DELIMITADOR = '|';
 	private static final char CARACTER_SEPARADOR_RECORD = '#';
 	private static Properties pp = null;
@@ -259,7 +259,7 @@ final class pm {
 	 */
 	protected static boolean ShowApplicationFrame() {
 		try {
-			pm newApplication = new pm();
+			new pm();
 			frame.toFront();
 			if (mostrarLasVentanasAlUsuario) {
 				frame.setVisible(true);
@@ -273,17 +273,17 @@ final class pm {
 	}
 	
 	/**
-	 * establezco los hash 160 del password
+	 * establezco el hash MD5 del password
 	 */
 	protected static void setHashPass(String s) {
-		HASH_160_PASS=s;
+		HASH_PASS=s;
 	}
 	
 	/**
 	 * recupero el Hash pass
 	 */
 	protected static String getHashPass() {
-		return HASH_160_PASS;
+		return HASH_PASS;
 	}
 	
 	/**
