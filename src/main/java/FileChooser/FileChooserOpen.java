@@ -60,7 +60,6 @@ public final class FileChooserOpen {
                 case JOptionPane.CLOSED_OPTION:
                     return "Open cancel";
             }
-            AES encriptador;
             byte desencriptado[];
             String pas = null;
 
@@ -69,18 +68,14 @@ public final class FileChooserOpen {
                 return "open file " + noFile + " cancel by the user";
             }
             try {
-                //Instancia para decriptar
-                encriptador = new AES();
                 byte[] clave = pas.getBytes("ISO8859_1");
                 String claveString = new String(AES.md5sum(clave), "ISO8859_1");
-                byte[] claveintToByte = null;
-                claveintToByte = claveString.getBytes("ISO8859_1");
+                byte[] claveintToByte = claveString.getBytes("ISO8859_1");
                 desencriptado = AES.decrypt(AES.file2byte(fileSelected.getAbsolutePath(), frame), claveintToByte, frame);
                 if (desencriptado == null) {
                     return noFile + " can't be open";
                 }
-                String msgDesencriptado = null;
-                msgDesencriptado = AES.bytes2text(desencriptado);
+                String msgDesencriptado = AES.bytes2text(desencriptado);
                 if (msgDesencriptado.length() > 0 && !msgDesencriptado.endsWith("#")) {
                     return noFile + " can't be open"; // a wrong password that the padding let through
                 }

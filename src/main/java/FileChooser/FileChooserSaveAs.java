@@ -66,7 +66,6 @@ public final class FileChooserSaveAs {
             File directorio = saveAs.getSelectedFile();
             File source = new File(temporal);
             if (new File(temporal).exists()) {
-                String tmp = source.getAbsolutePath();
                 copy(source, directorio);
                 return "<html><b>Saved As</b> " + directorio + "</html>";
             } else {

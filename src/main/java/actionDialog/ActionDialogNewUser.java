@@ -124,9 +124,7 @@ public final class ActionDialogNewUser
 	       
 	       ImageIcon iconUser = createImageIcon("images/32x32/user.png");
 	       
-	       Color c = new Color(203,221,245);
-			
-	       HeaderPanel HeaderPanel1 = new HeaderPanel("Create a new user account"
+	       HeaderPanel headerPanel = new HeaderPanel("Create a new user account"
                                                  ,""
                                                  ,iconUser
                                                  ,Color.WHITE
@@ -137,9 +135,9 @@ public final class ActionDialogNewUser
 	       gbc.gridwidth = 4;
 	       gbc.fill = GridBagConstraints.HORIZONTAL;
 	       
-	       gbl.setConstraints(HeaderPanel1,gbc);
+	       gbl.setConstraints(headerPanel,gbc);
   	      
-	       contentPane.add(HeaderPanel1);
+	       contentPane.add(headerPanel);
 
 	       gbc.fill = GridBagConstraints.NONE;
 	       
@@ -415,7 +413,7 @@ public final class ActionDialogNewUser
 	 	 	        	
 		   JButton btnHelpMe = new JButton("<html><a href=\"\">Need help?</a></html");
 	 	   
-	       JLabelHelpBookListener listenerAnchorHelp = new JLabelHelpBookListener(btnHelpMe,pathHelp);
+	       new JLabelHelpBookListener(btnHelpMe,pathHelp);
 	       
 	       btnHelpMe.setContentAreaFilled(false);
 	       btnHelpMe.setMargin(margin);

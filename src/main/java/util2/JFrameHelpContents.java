@@ -451,8 +451,6 @@ final public class JFrameHelpContents {
 
     private void createNodes(DefaultMutableTreeNode top) {
         DefaultMutableTreeNode category = null;
-        final DefaultMutableTreeNode book = null;
-        final DefaultMutableTreeNode file = null;
 
 
         category = new DefaultMutableTreeNode(new libroInfo("Trujillo Password Manager", "Contents/TrujilloPasswordManager.html"));
