@@ -72,8 +72,8 @@ final class pm {
 			
 		tablePopMenu = new TablePopMenu();
 		popupMenu = tablePopMenu.createPopMenu();
-		TableMouseListener table1 = new TableMouseListener(popupMenu);
-		tablaRecords.addMouseListener(table1);
+		TableMouseListener tableMouseListener = new TableMouseListener(popupMenu);
+		tablaRecords.addMouseListener(tableMouseListener);
 			
 		TableHeaderListener thml = new TableHeaderListener();
 		tablaRecords.getTableHeader().addMouseListener(thml);
