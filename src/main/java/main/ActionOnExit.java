@@ -87,7 +87,6 @@ final class ActionOnExit {
 			int noRecords = MainTable.model.getRowCount();
 
 			// if the database exist we go to the next step
-
 			if (new File(nombreArchivo).exists()) {
 				// keep the file as backup
 				// let's see if the backup already exist
